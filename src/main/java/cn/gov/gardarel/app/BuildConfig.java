@@ -1,0 +1,5 @@
+package cn.gov.gardarel.app;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,245 @@
+package cn.gov.gardarel.app.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 下载.
+ */
+public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
+
+	private Context mContext;
+    private ProgressDialog mProgDlg;
+    private int downLoadFileSize=0;
+    private int fileSize =0;
+    private DecimalFormat decimalFormat;
+    private List<Pair<String,String>> filePairs;
+    private String filePath;
+    private Handler handler;
+
+    public DownloadTask(Context context, List<Pair<String,String>> filePairs) {
+    	mContext = context;
+    	decimalFormat = new DecimalFormat("0.00");
+    	this.filePairs = filePairs;
+    }
+
+	public DownloadTask(Context context, List<Pair<String,String>> filePairs, Handler handler) {
+		mContext = context;
+		decimalFormat = new DecimalFormat("0.00");
+		this.filePairs = filePairs;
+		this.handler = handler;
+    }
+    
+    public DownloadTask(Context context, Pair<String,String> filePairs) {
+    	this(context, new ArrayList<Pair<String,String>>());
+    	this.filePairs.add(filePairs);
+    	// 默认下载到SD卡目录下
+    	filePath = StorageUtils.getStoragePath()+Constants.APKPATH;
+	}
+
+    @Override
+    protected void onPreExecute() {
+    	super.onPreExecute();
+    	mProgDlg = new ProgressDialog(mContext);
+    	mProgDlg.setTitle("正在下载");
+    	mProgDlg.setMessage("");
+    	mProgDlg.setMax(100);
+    	mProgDlg.setCancelable(true);
+    	mProgDlg.setCanceledOnTouchOutside(false);
+    	mProgDlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+    	mProgDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				cancel(true);
+			}
+		});
+    	mProgDlg.show();
+    }
+    
+    @Override
+    protected void onPostExecute(List<File> result) {
+    	super.onPostExecute(result);
+    	
+    	if (mProgDlg != null && mProgDlg.isShowing()) {
+    		mProgDlg.dismiss();
+		}
+		
+		if (result != null) {
+			Toast.makeText(mContext, "文件保存在"+ filePath+"目录下", Toast.LENGTH_LONG).show(); ;
+		} else {
+			Toast.makeText(mContext,"附件无效", Toast.LENGTH_LONG).show(); ;
+		}
+    }
+
+    protected List<File> doInBackground(Void... params) {
+    	Message msg = null;
+    	
+    	if (handler != null) {
+			msg = handler.obtainMessage();
+			msg.what = 0;
+		}
+    	
+    	List<File> files = null;
+    	if (filePairs != null && filePairs.size() > 0) {
+
+			File tempFile = new File(filePath);
+			if (!tempFile.exists()) {
+				tempFile.mkdirs();
+			}
+
+			try {
+				for (Pair<String, String> filePair : filePairs) {
+					URL url = new URL(filePair.second);
+					HttpURLConnection localURLConnection = (HttpURLConnection) url.openConnection();
+					localURLConnection.connect();
+					localURLConnection.setConnectTimeout(10 * 1000);
+					localURLConnection.setReadTimeout(10 * 1000);
+
+					int size = localURLConnection.getContentLength();
+					if (size > 0) {
+						fileSize += size;
+					}
+				}
+				downLoadFileSize = 0;
+				byte[] arrayOfByte = new byte[10240];
+				files = new ArrayList<File>();
+				String fileName = "";
+
+				for (Pair<String, String> filePair : filePairs) {
+					URL url = new URL(filePair.second);
+					HttpURLConnection localURLConnection = (HttpURLConnection) url.openConnection();
+					localURLConnection.connect();
+					localURLConnection.setConnectTimeout(10 * 1000);
+					localURLConnection.setReadTimeout(10 * 1000);
+
+					fileName = filePair.first;
+					File file = null;
+					if (TextUtils.isEmpty(fileName)) {
+						fileName = url.getFile().substring(url.getFile().lastIndexOf(File.separator) + 1);
+					}
+
+					// 附件防止无后缀
+					if (fileName.indexOf(".") < 0) {
+						fileName = filePair.first + ".";
+						fileName +=  url.getFile().substring(url.getFile().lastIndexOf(".") + 1);
+					}
+
+					file = fileInDownloadDir(fileName);
+					if (!file.exists()) {
+						if (file.getParentFile().mkdirs()) {
+							file.createNewFile();
+						}
+					} else {
+						int index = 1;
+						while (file.exists()) {
+							int tempInt = fileName.lastIndexOf(".");
+							file = fileInDownloadDir(fileName.substring(0, tempInt)
+									+ "(" + index + ")" + fileName.substring(tempInt, fileName.length()));
+							index++;
+						}
+					}
+					files.add(file);
+
+					FileOutputStream fos = new FileOutputStream(file);
+					InputStream is = localURLConnection.getInputStream();
+					int j = 0;
+
+					while ((j = is.read(arrayOfByte)) != -1) {
+						fos.write(arrayOfByte, 0, j);
+						downLoadFileSize += j;
+						// 更新进度条
+						publishProgress(downLoadFileSize, fileSize);
+						if (isCancelled() || downLoadFileSize >= fileSize) {
+							break;
+						}
+					}
+					is.close();
+					fos.close();
+					localURLConnection.disconnect();
+				}
+				if (msg != null) {
+					Bundle data = new Bundle();
+					data.putString("data", fileName);
+					msg.setData(data);
+				}
+				return files;
+			} catch (Exception e) {
+				if (msg != null) {
+					msg.what = 1;
+					Bundle data = new Bundle();
+					data.putString("data", e.getMessage());
+					msg.setData(data);
+				}
+
+				e.printStackTrace();
+				deleteFiles();
+			} finally {
+				if (mProgDlg != null && mProgDlg.isShowing()) {
+					mProgDlg.dismiss();
+				}
+				if (handler != null) {
+					handler.sendMessage(msg);
+				}
+			}
+		}
+		return files;
+    }
+
+	@Override
+    protected void onProgressUpdate(Integer... progress){
+		super.onProgressUpdate(progress);
+		float countSize = (float)fileSize/1024/1024;
+		float downloadSize = (float)downLoadFileSize/1024/1024;
+		mProgDlg.setMessage("已下载 "+decimalFormat.format(downloadSize)+" MB,共  "+decimalFormat.format(countSize)+" MB");
+	    int ii =downLoadFileSize*100/fileSize;
+		mProgDlg.setProgress(ii);
+	}
+
+	private File fileInDownloadDir(String name) throws IOException {
+		String dir = new File(filePath).getCanonicalPath();
+		String prefix = dir.endsWith(File.separator) ? dir : dir + File.separator;
+		File target = new File(filePath, name);
+		if (!target.getCanonicalPath().startsWith(prefix)) {
+			throw new IOException("Invalid file name: " + name);
+		}
+		return target;
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		deleteFiles();
+	}
+
+	void deleteFiles() {
+		File dir = new File(filePath);
+		if (!dir.exists()) {
+			dir.mkdir();
+		} else {
+			File[] files = dir.listFiles();  
+		    //删除目录下的所有文件 
+		    for (int i = 0; i < files.length; i++) {
+		    	files[i].delete();
+		    }
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package cn.gov.gardarel.app.view;
+
+/**
+ * Lets a caller ask whether a connection is currently online.
+ */
+public interface IConnectionStatus {
+    boolean isOnline();
+}
