@@ -59,7 +59,7 @@ public class AppVersionManager {
 	 * */
 	public AppVersionManager(Context context, Handler handler) {
 		mContext = context;
-		mView = mView;
+		mView = (ICheckLastVersionView) context;
 		mHandler = handler;
 	}
 
@@ -297,7 +297,7 @@ public class AppVersionManager {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result) {
-				PackageUtils.install(mContext, downloadPath);
+				installApk(new File(downloadPath));
 			} else {
 				ToastUtil.showLongToast(mContext, "下载失败");
 			}
@@ -307,7 +307,7 @@ public class AppVersionManager {
 		protected Boolean doInBackground(String... params) {
 			boolean res = false;
 			String urlStr = params[0];
-			if (params != null && !StringUtils.isBlank(urlStr)) {
+			if (params != null && !CheckUtils.isBlank(urlStr)) {
 				final HttpClient httpClient = HttpClientManager.getInstance()
 						.getHttpClient();
 				FileOutputStream outputStream = null;

@@ -52,7 +52,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
     	this(context, new ArrayList<Pair<String,String>>());
     	this.filePairs.add(filePairs);
     	// 默认下载到SD卡目录下
-    	filePath = StorageUtils.getStoragePath()+Constants.APKPATH;
+    	filePath = AsyncFileUtil.SD_PATH+Constants.APKPATH;
 	}
 
     @Override

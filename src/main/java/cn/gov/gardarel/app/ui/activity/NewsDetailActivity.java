@@ -221,7 +221,7 @@ public class NewsDetailActivity extends OrmLiteBaseActivity<DatabaseHelper> impl
         // The popup exists only after the title button has been tapped, and it is set to null once
         // dismissed. Until then, the menu key shows nothing.
         if (popupWindow != null && !popupWindow.isShowing()) {
-            popupWindow.showAtLocation(findViewById(R.id.ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
         // Returning false keeps the system options menu from opening, so the popup stands in for

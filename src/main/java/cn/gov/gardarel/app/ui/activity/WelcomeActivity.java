@@ -12,7 +12,7 @@ import android.widget.Toast;
 import cn.gov.gardarel.app.R;
 
 /**
- * Splash screen that opens MainAppActivity after about one second.
+ * Splash screen that opens MainActivity after about one second.
  */
 public class WelcomeActivity extends Activity {
 	private long exitTime = 0;
@@ -48,7 +48,7 @@ public class WelcomeActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				Intent in = new Intent(WelcomeActivity.this,MainAppActivity.class);
+				Intent in = new Intent(WelcomeActivity.this,MainActivity.class);
 				startActivity(in);
 				// Finishing here keeps the splash out of the back stack.
 				WelcomeActivity.this.finish();

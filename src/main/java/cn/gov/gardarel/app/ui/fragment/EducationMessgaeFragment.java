@@ -70,7 +70,7 @@ public class EducationMessgaeFragment extends Fragment implements IHttpView,
 
 	public void loadData() {
 		// Each page asks for 20 rows; page 3, for example, requests rows 41 to 60.
-		String url = Constants.REQUEST_URL + "type=channel" + "&pageNO=" + page + "&pageCount=20&id=" + id;
+		String url = Constants.REQUEST_URL + "type=channel" + "&pageNo=" + page + "&pageCount=20&id=" + id;
 
 		NewsListTask confimListTask = new NewsListTask(url);
 		ReqParam param = new ReqParam();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import cn.gov.gardarel.app.R;
 import cn.gov.gardarel.app.ui.activity.CollectionActivity;
 import cn.gov.gardarel.app.ui.activity.LuminanceActivity;
+import cn.gov.gardarel.app.ui.activity.SearchActivity;
 import cn.gov.gardarel.app.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Right-hand sliding menu: opens the brightness and collection screens and lets the user pick one
+ * Right-hand sliding menu: opens the brightness, collection and search screens and lets the user pick one
  * of four font sizes, stored in the "textsize_sp" preferences.
  */
 public class RightSlidingMenuFragment extends Fragment implements View.OnClickListener{
@@ -80,6 +81,7 @@ public class RightSlidingMenuFragment extends Fragment implements View.OnClickLi
 		brightnessImg.setOnClickListener(this);
 		fontImg.setOnClickListener(this);
 		attentionImg.setOnClickListener(this);
+		searchImg.setOnClickListener(this);
 	
 		/**
 		 * 保存用户设置字体大小
@@ -115,6 +117,9 @@ public class RightSlidingMenuFragment extends Fragment implements View.OnClickLi
 			Intent intenttwo = new Intent(getActivity(),
 					CollectionActivity.class);
 			startActivity(intenttwo);
+			break;
+		case R.id.search:
+			startActivity(new Intent(getActivity(), SearchActivity.class));
 			break;
 		default:
 			break;

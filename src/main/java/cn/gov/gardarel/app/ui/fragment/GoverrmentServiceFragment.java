@@ -15,7 +15,7 @@ import cn.gov.gardarel.app.view.PagerSlidingTabStrip;
  * Tabbed host: a ViewPager of education pages with a tab strip, opening on the page given by the
  * "tag" argument.
  */
-public class EducationServicesFragment extends Fragment {
+public class GoverrmentServiceFragment extends Fragment {
 	private EducationServicesAdapter mAdapter;
 	private ViewPager contentPager;
 	private PagerSlidingTabStrip tabs;

@@ -1,0 +1,31 @@
+package cn.gov.gardarel.app.entity;
+
+/**
+ * Top label: id and name.
+ */
+public class ChannelItem
+{
+    private int id;
+    
+    private String name;
+    
+    public int getId()
+    {
+        return id;
+    }
+    
+    public void setId(int id)
+    {
+        this.id = id;
+    }
+    
+    public String getName()
+    {
+        return name;
+    }
+    
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+}

@@ -1,0 +1,19 @@
+package cn.gov.gardarel.app.entity;
+
+/**
+ * Name of a cell in the home screen's open-information grid.
+ */
+public class Home_message
+{
+    private String name;
+    
+    public String getName()
+    {
+        return name;
+    }
+    
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+}

@@ -1,0 +1,8 @@
+package cn.gov.gardarel.app.entity;
+
+/**
+ * Interaction detail; no field of it is read.
+ */
+public class InteractiveDetailBean
+{
+}

@@ -1,0 +1,55 @@
+package cn.gov.gardarel.app.entity;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Paged open-information list response. The JSON key "data" maps to objects.
+ */
+public class Latest_publicBeanList extends BaseResponse
+{
+    @Expose
+    private int totleCount;
+    
+    /**
+     * Stays null if absent.
+     */
+    @Expose
+    private String pageCount;
+    
+    @Expose
+    @SerializedName("data")
+    private List<Latest_publicBean> objects;
+    
+    public int getTotleCount()
+    {
+        return totleCount;
+    }
+    
+    public void setTotleCount(int totleCount)
+    {
+        this.totleCount = totleCount;
+    }
+    
+    public String getPageCount()
+    {
+        return pageCount;
+    }
+    
+    public void setPageCount(String pageCount)
+    {
+        this.pageCount = pageCount;
+    }
+    
+    public List<Latest_publicBean> getObjects()
+    {
+        return objects;
+    }
+    
+    public void setObjects(List<Latest_publicBean> objects)
+    {
+        this.objects = objects;
+    }
+}

@@ -1,0 +1,8 @@
+package cn.gov.gardarel.app.entity;
+
+/**
+ * Item of Zbean; no field of it is read.
+ */
+public class ZZBean
+{
+}
