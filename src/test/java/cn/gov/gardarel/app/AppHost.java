@@ -31,6 +31,9 @@ public final class AppHost {
 
 	public static final File SAMPLE = new File("stubs/server/data/sample.json");
 
+	/** The setting surefire gives every test: a closed loopback port. */
+	private static final String OFFLINE = System.getProperty("gardarel.server");
+
 	private AppHost() {
 	}
 
@@ -39,6 +42,12 @@ public final class AppHost {
 		GovServer server = GovServer.start(data, 0);
 		System.setProperty("gardarel.server", server.url());
 		return server;
+	}
+
+	/** Stops the server and points the app back at the closed port. */
+	public static void stop(GovServer server) {
+		server.stop();
+		System.setProperty("gardarel.server", OFFLINE);
 	}
 
 	/** A phone with a card: the app's storage folders live there. */
