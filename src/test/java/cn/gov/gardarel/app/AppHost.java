@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import cn.gov.gardarel.app.ui.activity.WelcomeActivity;
 import cn.gov.gardarel.stub.GovServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -84,12 +86,14 @@ public final class AppHost {
 		}
 	}
 
-	/** Runs the main thread until the condition holds (10 s at most); false if it never did. */
+	/**
+	 * Runs the main thread, its clock going on with real time (animations end, delayed messages
+	 * come), until the condition holds (10 s at most); false if it never did. */
 	public static boolean waitUntil(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;
 		try {
 			while (System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 				if (condition.call()) {
 					return true;
 				}
@@ -105,7 +109,7 @@ public final class AppHost {
 	public static void idle() {
 		long end = System.currentTimeMillis() + 400;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -114,7 +118,12 @@ public final class AppHost {
 		}
 	}
 
-	/** The texts of the shown TextViews (buttons included) under root, in screen order. */
+	/** Whether any part of v is on the screen (not hidden, not scrolled or paged out of sight). */
+	public static boolean onScreen(View v) {
+		return v.isShown() && v.getGlobalVisibleRect(new Rect());
+	}
+
+	/** The texts of the TextViews (buttons included) on the screen under root, in screen order. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();
 		collect(root, out);
@@ -122,7 +131,7 @@ public final class AppHost {
 	}
 
 	private static void collect(View v, List<String> out) {
-		if (!v.isShown()) {
+		if (!onScreen(v)) {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

@@ -83,7 +83,7 @@ public class LuminanceFragment extends Fragment {
 					WindowManager.LayoutParams lp = getActivity().getWindow()
 							.getAttributes();
 					if (tmpInt >= 0 && tmpInt <= 255) {
-						lp.screenBrightness = (float) tmpInt;
+						lp.screenBrightness = tmpInt / 255f;
 					}
 					getActivity().getWindow().setAttributes(lp);
 				}
