@@ -39,6 +39,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
     	mContext = context;
     	decimalFormat = new DecimalFormat("0.00");
     	this.filePairs = filePairs;
+    	filePath = AsyncFileUtil.SD_PATH+Constants.APKPATH;
     }
 
 	public DownloadTask(Context context, List<Pair<String,String>> filePairs, Handler handler) {
@@ -46,6 +47,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 		decimalFormat = new DecimalFormat("0.00");
 		this.filePairs = filePairs;
 		this.handler = handler;
+		filePath = AsyncFileUtil.SD_PATH+Constants.APKPATH;
     }
     
     public DownloadTask(Context context, Pair<String,String> filePairs) {
@@ -183,6 +185,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 				}
 				return files;
 			} catch (Exception e) {
+				files = null;
 				if (msg != null) {
 					msg.what = 1;
 					Bundle data = new Bundle();

@@ -1,0 +1,61 @@
+package cn.gov.gardarel.app.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.gov.gardarel.app.entity.NewsBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * DBManager over DBHelper's table_news: open, add, update, list, delete, close.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DBManagerTest {
+
+	@Test
+	public void keepsNewsRowsByIdAcrossClose() {
+		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+		db.openDB();
+		assertTrue(db.getNews().isEmpty());
+
+		db.addNews(news("1001", "省政府召开常务会议", "2026-11-02", "<p>会议</p>"));
+		db.addNews(news("1002", "全省农业农村工作会议召开", "2026-11-01", "<p>农业</p>"));
+		// A second add of a saved id leaves the first; an update of an unknown id adds nothing.
+		db.addNews(news("1001", "重复", "", ""));
+		db.updateNews(news("1002", "农业农村工作会议（更新）", "2026-11-03", "<p>更新</p>"));
+		db.updateNews(news("9999", "无此条", "", ""));
+		assertEquals(Arrays.asList("1001|省政府召开常务会议|2026-11-02|<p>会议</p>",
+				"1002|农业农村工作会议（更新）|2026-11-03|<p>更新</p>"), rows(db));
+
+		db.deleteGuideImagePointsByGuideId("1001");
+		db.closeDB();
+		db.openDB();
+		assertEquals(Arrays.asList("1002|农业农村工作会议（更新）|2026-11-03|<p>更新</p>"), rows(db));
+		db.closeDB();
+	}
+
+	private static NewsBean news(String id, String title, String time, String content) {
+		NewsBean bean = new NewsBean();
+		bean.setId(id);
+		bean.setTitle(title);
+		bean.setTime(time);
+		bean.setContent(content);
+		return bean;
+	}
+
+	private static List<String> rows(DBManager db) {
+		List<String> out = new ArrayList<String>();
+		for (NewsBean bean : db.getNews()) {
+			out.add(bean.getId() + "|" + bean.getTitle() + "|" + bean.getTime() + "|" + bean.getContent());
+		}
+		return out;
+	}
+}
