@@ -123,15 +123,22 @@ public final class AppHost {
 		return v.isShown() && v.getGlobalVisibleRect(new Rect());
 	}
 
-	/** The texts of the TextViews (buttons included) on the screen under root, in screen order. */
+	/** The texts of the shown TextViews (buttons included) under root, in layout order. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();
-		collect(root, out);
+		collect(root, out, false);
 		return out;
 	}
 
-	private static void collect(View v, List<String> out) {
-		if (!onScreen(v)) {
+	/** The same, of only what is on the screen (what a pager or a scroll hides is left out). */
+	public static List<String> screenTexts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out, true);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out, boolean screen) {
+		if (screen ? !onScreen(v) : !v.isShown()) {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -140,7 +147,7 @@ public final class AppHost {
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), out);
+				collect(g.getChildAt(i), out, screen);
 			}
 		}
 	}

@@ -254,7 +254,7 @@ public class AppStart {
 				if (i < roots.size() - 1) {
 					System.out.println("-- over it --");
 				}
-				for (String text : AppHost.texts(roots.get(i))) {
+				for (String text : AppHost.screenTexts(roots.get(i))) {
 					System.out.println(text);
 				}
 				printPages(roots.get(i));

@@ -228,6 +228,23 @@ public class AppVersionManager {
 		}
 	}
 
+	/**
+	 * Compares dotted version names part by part as numbers ("1.9" comes before "1.10"); a missing
+	 * part counts as 0.
+	 */
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	/*
 	 * 异步进行app网络更新获取
 	 */
@@ -258,7 +275,7 @@ public class AppVersionManager {
 				if ("0".equals(response.getCode())) {
 					// 判断服务器版本号是否比当前版本新
 					mDownloadUrl = response.getUrl();
-					if (mCurrentVersion.compareTo(response.getVersion()) < 0) {
+					if (compareVersions(mCurrentVersion, response.getVersion()) < 0) {
 						showUpdateNoticeDialog(mDownloadUrl);
 					} else {
 						mView.onCheckVersionFailed("当前版本已是最新版本");
