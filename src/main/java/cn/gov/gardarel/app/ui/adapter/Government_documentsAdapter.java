@@ -1,105 +1,17 @@
 package cn.gov.gardarel.app.ui.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import cn.gov.gardarel.app.R;
 import cn.gov.gardarel.app.entity.Latest_publicBean;
-import cn.gov.gardarel.app.ui.activity.NewsDetailActivity;
 
 import java.util.List;
 
 /**
- * List adapter for government document rows built from the shouye_listnews layout.
+ * List adapter for government document rows (channel 159), built like Latest_publicAdapter.
  */
-public class Government_documentsAdapter extends BaseAdapter {
-	private Context context;
-	private String flag;
-	private List<Latest_publicBean> datas;
+public class Government_documentsAdapter extends Latest_publicAdapter {
 
 	public Government_documentsAdapter(List<Latest_publicBean> datas, Context context, String flag) {
-		this.datas = datas;
-		this.context = context;
-		this.flag = flag;
+		super(datas, context, flag, "159");
 	}
-
-	@Override
-	public int getCount() {
-		return datas != null ? datas.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return datas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		final Latest_publicBean productBean = datas.get(position);
-		ViewHolder viewHolder = null;
-		if (convertView == null) {
-			viewHolder = new ViewHolder();
-
-			convertView = LayoutInflater.from(context).inflate(R.layout.shouye_listnews, null);
-			viewHolder.tv_title = (TextView) convertView.findViewById(R.id.title);
-			viewHolder.tv_time = (TextView) convertView.findViewById(R.id.data);
-			viewHolder.tv_type = (TextView) convertView.findViewById(R.id.type);
-			viewHolder.typeall = (LinearLayout) convertView.findViewById(R.id.content_profile);
-			viewHolder.tv_abstract = (TextView) convertView.findViewById(R.id.docabstract);
-
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-
-		// TextView shows a null text as empty.
-		viewHolder.tv_title.setText(productBean.getTitle());
-		viewHolder.tv_time.setText(productBean.getTime());
-		// flag "0" hides the content_profile block, any other value shows it.
-		if ("0".equals(flag)) {
-			viewHolder.typeall.setVisibility(View.GONE);
-		} else {
-			viewHolder.typeall.setVisibility(View.VISIBLE);
-		}
-
-		// The abstract is always hidden in this list.
-		viewHolder.tv_abstract.setVisibility(View.GONE);
-
-		convertView.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View view) {
-				Intent intent = new Intent(context, NewsDetailActivity.class);
-				intent.putExtra("id", productBean.getId());
-				intent.putExtra("isMeta", "0");
-				// Channel "159" marks this list for "关注"; focusFlag is an int extra while the
-				// other extras are strings.
-				intent.putExtra("chnlid", "159");
-				intent.putExtra("focusFlag", 1);
-				context.startActivity(intent);
-			}
-		});
-
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv_title;
-		TextView tv_time;
-		TextView tv_type;
-		TextView tv_abstract;
-		LinearLayout typeall;
-	}
-
 }

@@ -16,17 +16,25 @@ import cn.gov.gardarel.app.ui.activity.NewsDetailActivity;
 import java.util.List;
 
 /**
- * List adapter for latest public information rows built from the shouye_listnews layout.
+ * List adapter for latest public information rows built from the shouye_listnews layout; the other
+ * open-information lists of channel documents use it with their own channel.
  */
 public class Latest_publicAdapter extends BaseAdapter {
 	private Context context;
 	private String flag;
 	private List<Latest_publicBean> datas;
+	private String chnlid;
 
 	public Latest_publicAdapter(List<Latest_publicBean> datas, Context context, String flag) {
+		this(datas, context, flag, "336");
+	}
+
+	protected Latest_publicAdapter(List<Latest_publicBean> datas, Context context, String flag,
+			String chnlid) {
 		this.datas = datas;
 		this.context = context;
 		this.flag = flag;
+		this.chnlid = chnlid;
 	}
 
 	@Override
@@ -83,9 +91,9 @@ public class Latest_publicAdapter extends BaseAdapter {
 				Intent intent = new Intent(context, NewsDetailActivity.class);
 				intent.putExtra("id", productBean.getId());
 				intent.putExtra("isMeta", "0");
-				// Channel "336" marks this list for "关注"; focusFlag is an int extra while the
+				// The channel marks this list for "关注"; focusFlag is an int extra while the
 				// other extras are strings.
-				intent.putExtra("chnlid", "336");
+				intent.putExtra("chnlid", chnlid);
 				intent.putExtra("focusFlag", 1);
 				context.startActivity(intent);
 			}
