@@ -14,6 +14,7 @@ import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -41,8 +42,9 @@ import org.robolectric.shadows.ShadowWebView;
  * <p>
  * The arguments are taps, done in order as a user does them, each followed by the screen it
  * leads to: a text shown on the screen (a menu row, a grid entry, a list row, a button, a dialog's
- * button), "#name" for the view with that id (the title bar's image buttons), "down" (scrolls the
- * lists on the screen to their end, as a finger does) or "back".
+ * button), "#name" for the view with that id (the title bar's image buttons), "=words" (types the
+ * words into the text field on the screen), "down" (scrolls the lists on the screen to their end,
+ * as a finger does) or "back".
  */
 public class AppStart {
 
@@ -83,6 +85,11 @@ public class AppStart {
 				ShadowToast.reset();
 				if (tap.equals("back")) {
 					back();
+				} else if (tap.startsWith("=")) {
+					EditText field = field(top().getWindow().getDecorView());
+					if (field != null) {
+						field.setText(tap.substring(1));
+					}
 				} else if (tap.equals("down")) {
 					down(top().getWindow().getDecorView());
 				} else if (!tap(tap)) {
@@ -136,6 +143,21 @@ public class AppStart {
 			if (activity.isFinishing() && stack.size() > 1) {
 				stack.remove(stack.size() - 1);
 			}
+		}
+
+		private EditText field(View v) {
+			if (v instanceof EditText && AppHost.onScreen(v)) {
+				return (EditText) v;
+			}
+			if (v instanceof ViewGroup && AppHost.onScreen(v)) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					EditText field = field(((ViewGroup) v).getChildAt(i));
+					if (field != null) {
+						return field;
+					}
+				}
+			}
+			return null;
 		}
 
 		private void down(View v) {
@@ -232,7 +254,7 @@ public class AppStart {
 
 		/** What the WebViews on the screen were given: a page's address, or the HTML without tags. */
 		private void printPages(View v) {
-			if (v instanceof WebView && AppHost.onScreen(v)) {
+			if (v instanceof WebView && v.isShown()) {
 				ShadowWebView web = shadowOf((WebView) v);
 				if (web.getLastLoadDataWithBaseURL() != null) {
 					System.out.println("[WebView] "
