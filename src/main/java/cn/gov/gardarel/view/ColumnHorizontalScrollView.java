@@ -13,13 +13,10 @@ import android.widget.ImageView;
  */
 public class ColumnHorizontalScrollView extends HorizontalScrollView {
 
-	private Activity activity;
 	private int screenWidth;
 	private View content;
 	private ImageView leftShade;
 	private ImageView rightShade;
-	private View moreLayout;
-	private View columnLayout;
 
 	public ColumnHorizontalScrollView(Context context) {
 		super(context);
@@ -34,17 +31,15 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	/**
-	 * Keeps the views the shades depend on: content is the row of labels inside this view.
+	 * Keeps the views the shades depend on: content is the row of labels inside this view. The
+	 * activity and the layouts around the row need nothing from it.
 	 */
 	public void setParam(Activity activity, int screenWidth, View content, ImageView leftShade,
 			ImageView rightShade, View moreLayout, View columnLayout) {
-		this.activity = activity;
 		this.screenWidth = screenWidth;
 		this.content = content;
 		this.leftShade = leftShade;
 		this.rightShade = rightShade;
-		this.moreLayout = moreLayout;
-		this.columnLayout = columnLayout;
 		updateShades();
 	}
 
