@@ -34,7 +34,7 @@ public final class AppHost {
 	public static final File SAMPLE = new File("stubs/server/data/sample.json");
 
 	/** The setting surefire gives every test: a closed loopback port. */
-	private static final String OFFLINE = System.getProperty("gardarel.server");
+	public static final String OFFLINE = System.getProperty("gardarel.server");
 
 	private AppHost() {
 	}

@@ -16,6 +16,10 @@ public class ToastUtil{
 	 * @param duration 显示时间
 	 */
 	public static void showToast(Context context, String msg, int duration) {
+		// A fragment whose screen has closed passes no context: there is nowhere to show it.
+		if (context == null) {
+			return;
+		}
 		Toast toast = Toast.makeText(context, msg, duration);
 		// Centers the toast vertically with no offset instead of the default bottom position.
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

@@ -24,6 +24,8 @@ import cn.gov.gardarel.app.ui.activity.Vice_governorMail;
 import cn.gov.gardarel.app.widget.XListView;
 import cn.gov.gardarel.stub.GovServer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -133,11 +135,35 @@ public class SearchTest {
 		assertEquals(10, rows());
 		assertEquals(tenth, title(9));
 
-		// Once the server is back, a new search from the button works again.
+		// Once the server is back, the next pull asks for that page again.
 		server = AppHost.serve(AppHost.SAMPLE);
-		searchFor("");
 		pullUp();
 		waitForRows(20);
+		assertEquals(tenth, title(9));
+	}
+
+	@Test
+	public void newSearchDropsTheAnswerStillAwaitedForTheLastOne() throws Exception {
+		String first = title(0);
+		pullUp();
+		// The new search goes to a server that does not answer yet; page 2 of the old one
+		// comes back meanwhile.
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		System.setProperty("gardarel.server", "http://127.0.0.1:" + silent.getLocalPort());
+		type("省政府");
+		search.findViewById(R.id.searchBtn).performClick();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		AppHost.idle();
+		assertTrue(wait.isShowing());
+		assertEquals(10, rows());
+		assertEquals(first, title(0));
+		silent.close();
+		assertTrue(AppHost.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "加载失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
 	}
 
 	@Test

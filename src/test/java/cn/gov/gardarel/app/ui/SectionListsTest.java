@@ -30,17 +30,22 @@ import cn.gov.gardarel.app.ui.fragment.docTodoFragment;
 import cn.gov.gardarel.app.widget.XListView;
 import cn.gov.gardarel.stub.GovServer;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -48,8 +53,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,10 +181,9 @@ public class SectionListsTest {
 		assertTrue(AppHost.waitUntil(toast("加载失败")));
 		assertEquals(10, rows(list).getCount());
 
-		// The footer stays busy after a failure, so the retry goes through the listener the
-		// fragment registered: page 2 is asked for again, not page 3.
+		// The footer is free again after the failure: page 2 is asked for again, not page 3.
 		serve(AppHost.SAMPLE);
-		todo.onLoadMore();
+		loadMore(list);
 		waitForRows(list, 12);
 		assertEquals("1201", ((OrderBean) rows(list).getItem(0)).getId());
 		assertEquals("1212", ((OrderBean) rows(list).getItem(11)).getId());
@@ -193,9 +199,10 @@ public class SectionListsTest {
 
 	@Test
 	public void themeDrillDownBuildsALabelAndAPagedListPerChildChannel() throws Exception {
-		// The sample with 22 documents in channel 1310101 (养老保险), so its list pages at 20.
-		JsonObject data = JsonParser.parseReader(new InputStreamReader(
-				new FileInputStream(AppHost.SAMPLE), StandardCharsets.UTF_8)).getAsJsonObject();
+		// The sample with 22 documents in channel 1310101 (养老保险), so its list pages at 20, and
+		// a theme (13199) with no child channels.
+		JsonObject data = sample();
+		data.getAsJsonObject("children").add("13199", new JsonArray());
 		for (int i = 3; i <= 22; i++) {
 			String id = "1310101" + (i < 10 ? "0" : "") + i;
 			JsonObject doc = new JsonObject();
@@ -236,7 +243,7 @@ public class SectionListsTest {
 		XListView pensions = list(page(themeFragment, 0));
 		waitForRows(pensions, 20);
 		assertEquals(1, pensions.getFooterViewsCount());
-		loadMore(pensions);
+		failNextPageThenRetry(pensions);
 		waitForRows(pensions, 22);
 		assertEquals(0, pensions.getFooterViewsCount());
 		assertTrue(AppHost.texts(pensions).contains("养老保险办事指南"));
@@ -254,6 +261,50 @@ public class SectionListsTest {
 		pager.setCurrentItem(0);
 		AppHost.idle();
 		assertLabel(labels, pager, 0);
+
+		open.putExtra("id", "13199");
+		theme = (ThemeChildActivity) AppHost.start(open);
+		assertEquals(0, ((ViewGroup) theme.findViewById(R.id.mRadioGroup_content)).getChildCount());
+	}
+
+	@Test
+	public void everyPagedListRetriesAFailedPageAndIgnoresAPullWhileLoading() throws Exception {
+		// Every channel holds 25 entries (copies of its first one), so that each list pages.
+		JsonObject data = sample();
+		JsonObject documents = data.getAsJsonObject("documents");
+		for (Map.Entry<String, JsonElement> channel : data.getAsJsonObject("channels").entrySet()) {
+			JsonArray ids = channel.getValue().getAsJsonArray();
+			for (int i = ids.size(); i < 25; i++) {
+				JsonObject copy = documents.getAsJsonObject(ids.get(0).getAsString()).deepCopy();
+				copy.addProperty("id", channel.getKey() + "x" + i);
+				documents.add(channel.getKey() + "x" + i, copy);
+				ids.add(channel.getKey() + "x" + i);
+			}
+		}
+		MainActivity main = startWith(write(data.toString()));
+		// {left menu row, tab, page size}
+		int[][] pages = { { 1, 0, 10 }, { 1, 1, 10 }, { 1, 2, 10 }, { 1, 3, 10 }, { 2, 0, 20 },
+				{ 2, 1, 20 }, { 2, 2, 20 }, { 2, 3, 20 }, { 2, 4, 20 }, { 2, 5, 20 }, { 3, 1, 10 },
+				{ 3, 3, 10 }, { 3, 4, 10 }, { 4, 0, 10 }, { 4, 1, 10 }, { 4, 2, 10 }, { 4, 3, 10 } };
+		for (int[] p : pages) {
+			menu(main, p[0]);
+			Fragment host = section(main);
+			tab(host, p[1]).performClick();
+			AppHost.idle();
+			Fragment page = page(host, p[1]);
+			XListView list = list(page);
+			waitForRows(list, p[2]);
+
+			// The footer tapped while a refresh is on its way asks for nothing.
+			((XListView.IXListViewListener) page).onRefresh();
+			loadMore(list);
+			assertTrue(AppHost.waitUntil(footerReads(list)));
+			AppHost.idle();
+			assertEquals(page.getClass().getSimpleName(), p[2], rows(list).getCount());
+
+			failNextPageThenRetry(list);
+			waitForRows(list, Math.min(2 * p[2], 25));
+		}
 	}
 
 	@Test
@@ -273,6 +324,36 @@ public class SectionListsTest {
 			assertTrue(c[0] + " " + AppHost.texts(list), AppHost.texts(list).contains(c[2]));
 			assertEquals(0, list.getFooterViewsCount());
 		}
+
+		// Opened with no server: the failed first page leaves the list free to refresh.
+		AppHost.stop(servers.remove(0));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class);
+		ServiceActivity service = (ServiceActivity) AppHost.start(intent.putExtra("name", "回复选登"));
+		assertTrue(AppHost.waitUntil(toast("加载失败")));
+		serve(AppHost.SAMPLE);
+		service.onRefresh();
+		waitForRows((XListView) service.findViewById(R.id.listview), 3);
+	}
+
+	@Test
+	public void pagesAnsweredAfterTheirScreenClosedShowNoToast() throws Exception {
+		// A server that takes the requests and never answers, until it is closed.
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		System.setProperty("gardarel.server", "http://127.0.0.1:" + silent.getLocalPort());
+		try {
+			AppHost.mountStorage();
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+			menu(main.get(), 3);
+			assertSelected(section(main.get()), 0, "EducationDoThingFragment");
+			main.pause().stop().destroy();
+		} finally {
+			silent.close();
+			System.setProperty("gardarel.server", AppHost.OFFLINE);
+		}
+		// The failures reach fragments that have no screen left: no crash, no toast of theirs.
+		ShadowToast.reset();
+		AppHost.idle();
+		assertFalse("加载失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	// ---- helpers ----
@@ -290,6 +371,11 @@ public class SectionListsTest {
 
 	private void serve(File data) throws Exception {
 		servers.add(AppHost.serve(data));
+	}
+
+	private static JsonObject sample() throws Exception {
+		return JsonParser.parseReader(new InputStreamReader(
+				new FileInputStream(AppHost.SAMPLE), StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
 	private File write(String json) throws Exception {
@@ -438,6 +524,27 @@ public class SectionListsTest {
 	private static void loadMore(XListView list) {
 		int last = list.getCount() - 1;
 		list.performItemClick(list.getAdapter().getView(last, null, list), last, 0);
+	}
+
+	/** Whether the load-more footer is free (not loading). */
+	private static Callable<Boolean> footerReads(final XListView list) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+				return footer instanceof TextView && "查看更多".equals(((TextView) footer).getText());
+			}
+		};
+	}
+
+	/** The next page fails (no server): the footer is free again and a retry asks for that page. */
+	private void failNextPageThenRetry(XListView list) {
+		String online = System.getProperty("gardarel.server");
+		System.setProperty("gardarel.server", AppHost.OFFLINE);
+		loadMore(list);
+		assertTrue(AppHost.waitUntil(footerReads(list)));
+		System.setProperty("gardarel.server", online);
+		loadMore(list);
 	}
 
 	/** The picture the server serves (64 x 64) replaces the 80 x 60 placeholder. */

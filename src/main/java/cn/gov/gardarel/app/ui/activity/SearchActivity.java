@@ -57,8 +57,8 @@ public class SearchActivity extends Activity implements IHttpView,
     private int totalCounts = -1;
     private int page = 1;
     /**
-     * Guards onRefresh and onLoadMore so only one request runs at a time; it is cleared only on a
-     * "0" response code.
+     * Guards onRefresh and onLoadMore so only one request runs at a time; it is cleared when the
+     * response arrives.
      */
     private boolean isLoading = false;
     /**
@@ -66,6 +66,11 @@ public class SearchActivity extends Activity implements IHttpView,
      * and refresh load silently.
      */
     private boolean isFirstLoad = true;
+    /**
+     * The request last sent; a new search from the button cancels it, so its late answer does not
+     * reach the list.
+     */
+    private SearchListTask searchListTask;
 
     List<SearchBean> datas = new ArrayList<SearchBean>();
     private String searchContent = "";
@@ -141,7 +146,7 @@ public class SearchActivity extends Activity implements IHttpView,
         String url = Constants.SEARCH_REQUEST_URL + "SearchValue=" + content
                 + "&pageNo=" + page + "&pageSize=10";
 
-        SearchListTask searchListTask = new SearchListTask(url);
+        searchListTask = new SearchListTask(url);
         ReqParam param = new ReqParam();
         searchListTask.execute(param);
     }
@@ -149,7 +154,7 @@ public class SearchActivity extends Activity implements IHttpView,
     private void onLoad() {
         mXListView.stopRefresh();
         SimpleDateFormat sDateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd   hh:mm:ss");
+                "yyyy-MM-dd   HH:mm:ss");
         String date = sDateFormat.format(new Date());
         mXListView.setRefreshTime(date);
     }
@@ -226,6 +231,7 @@ public class SearchActivity extends Activity implements IHttpView,
             page = 1;
             // Whitespace is trimmed only here, not in the text watcher.
             searchContent = searchEt.getText().toString().trim();
+            searchListTask.cancel(true);
             loadData(searchContent);
             // Passed to the adapter after the request is started, so results that arrive later use
             // the new term.
@@ -272,16 +278,14 @@ public class SearchActivity extends Activity implements IHttpView,
                 mDialog = null;
             }
 
+            mXListView.stopRefresh();
+            mXListView.stopLoadMore();
+            isLoading = false;
             try {
                 SearchBeanList response = JSONUtils.fromJson(result,
                         SearchBeanList.class);
                 System.out.println("搜索" + result);
-                // A code other than "0" leaves isLoading true, so later pulls are ignored until
-                // the button starts a new search.
                 if ("0".equals(response.getCode())) {
-                    mXListView.stopRefresh();
-                    mXListView.stopLoadMore();
-                    isLoading = false;
                     isFirstLoad = false;
                     if (page == 1) {
                         totalCounts = response.getTotleCount();
@@ -306,6 +310,9 @@ public class SearchActivity extends Activity implements IHttpView,
                 }
             } catch (Exception e) {
                 onGetFailed("加载失败");
+                if (page > 1) {
+                    page--;
+                }
             }
         }
 

@@ -86,13 +86,14 @@ public class ServiceActivity extends Activity implements IHttpView,
 		mXListView.setXListViewListener(this);
 		mXListView.setPullRefreshEnable(true);
 		mXListView.setPullLoadEnable(true);
-		// Blocks pull callbacks until the first response with code "0" arrives.
+		// Blocks pull callbacks until the first response arrives.
 		isLoading = true;
 		mXListView.setAdapter(adapter);
 		loadData();
 	}
 
 	public void loadData() {
+		isLoading = true;
 		if (type == 1) {
 			// The page size here is sent as pageCount, unlike the search request's pageSize.
 			url = Constants.REQUEST_URL + "type=channel&id=huifu_xd" + "&pageNo="	+ page + "&pageCount=10";
@@ -124,7 +125,7 @@ public class ServiceActivity extends Activity implements IHttpView,
 	@Override
 	public void onLoadMore() {
 		if (!isLoading) {
-			// Advanced before the request; a non-"0" response steps it back.
+			// Advanced before the request; a failed page steps it back.
 			page++;
 			loadData();
 		}
@@ -196,13 +197,13 @@ public class ServiceActivity extends Activity implements IHttpView,
 				mDialog = null;
 			}
 
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				OrderBeanList response = JSONUtils.fromJson(result,
 						OrderBeanList.class);
 				if ("0".equals(response.getCode())) {
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
 					isFirstLoad = false;
 					if (page == 1) {
 						totalCounts = response.getTotleCount();
@@ -217,8 +218,6 @@ public class ServiceActivity extends Activity implements IHttpView,
 					}
 					adapter.notifyDataSetChanged();
 				} else {
-					// The list's refresh and load-more headers are not stopped on this path, and
-					// isLoading stays true.
 					onGetFailed("加载失败");
 					if (page > 1) {
 						page--;
@@ -226,6 +225,9 @@ public class ServiceActivity extends Activity implements IHttpView,
 				}
 			} catch (Exception e) {
 				onGetFailed("加载失败");
+				if (page > 1) {
+					page--;
+				}
 			}
 		}
 

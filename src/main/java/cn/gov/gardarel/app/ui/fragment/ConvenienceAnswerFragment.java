@@ -58,8 +58,7 @@ public class ConvenienceAnswerFragment extends Fragment implements IHttpView,XLi
 		mXListView.setPullRefreshEnable(true);
 		mXListView.setPullLoadEnable(true);
 		
-		// Blocks onRefresh and onLoadMore until the first response succeeds; only a "0" code
-		// clears it, so after a failed first load both stay blocked.
+		// Blocks onRefresh and onLoadMore until the first response arrives.
 		isLoading = true;
 		mXListView.setAdapter(adapter);
 		
@@ -68,6 +67,7 @@ public class ConvenienceAnswerFragment extends Fragment implements IHttpView,XLi
 	}
 	// 加载当前页的列表
 	public void loadData(){
+		isLoading = true;
 		// page starts at 1; pageCount must stay 10 for the load-more check against totalCounts to
 		// line up.
 		String url = Constants.REQUEST_URL + "type=channel&id=bm_wenda&pageNo="+page+"&pageCount=10";
@@ -138,12 +138,12 @@ public class ConvenienceAnswerFragment extends Fragment implements IHttpView,XLi
 				dismissProgress();
 				mDialog = null;
 			}
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				OrderBeanList response = JSONUtils.fromJson(result, OrderBeanList.class);
 				if ("0".equals(response.getCode())) {
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
 					isFirstLoad =false;
 					// A refresh replaces the list; later pages append. Example: total 25 gives 10,
 					// then 20, then 25, after which load-more turns off.
@@ -170,8 +170,11 @@ public class ConvenienceAnswerFragment extends Fragment implements IHttpView,XLi
 					}
 				}
 			} catch (Exception e) {
-				// A parse error or null result lands here without rolling page back.
+				// A parse error or null result lands here and rolls page back too.
 				onGetFailed("加载失败");
+				if (page > 1) {
+					page--;
+				}
 			}
 		}
 
@@ -190,8 +193,7 @@ public class ConvenienceAnswerFragment extends Fragment implements IHttpView,XLi
 	}
 	@Override
 	public void onLoadMore() {
-		// Load-more is allowed whenever isLoading is false, even while another request is still
-		// running.
+		// Load-more is allowed only when isLoading is false, that is while no request is running.
 		if (!isLoading) {
 			page += 1;
 			loadData();

@@ -56,8 +56,7 @@ public class ConvenienceQueryFragment extends Fragment implements IHttpView,XLis
 		mXListView.setPullRefreshEnable(true);
 		mXListView.setPullLoadEnable(true);
 		
-		// Keeps refresh and load-more off until a response with code "0" arrives; a failed first
-		// load leaves them off.
+		// Keeps refresh and load-more off until the first response arrives.
 		isLoading = true;
 		mXListView.setAdapter(adapter);
 		
@@ -66,6 +65,7 @@ public class ConvenienceQueryFragment extends Fragment implements IHttpView,XLis
 	}
 	// 加载当前页的列表
 	public void loadData(){
+		isLoading = true;
 		// pageCount 10 must agree with the size compared against totalCounts below.
 		String url = Constants.REQUEST_URL + "type=channel&id=bm_chaxun&pageNo="+page+"&pageCount=10";
 		NewsListTask confimListTask = new NewsListTask(url);
@@ -133,12 +133,12 @@ public class ConvenienceQueryFragment extends Fragment implements IHttpView,XLis
 				dismissProgress();
 				mDialog = null;
 			}
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				OrderBeanList response = JSONUtils.fromJson(result, OrderBeanList.class);
 				if ("0".equals(response.getCode())) {
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
 					isFirstLoad =false;
 					// Page 1 replaces the data, later pages append. Example: total 12 gives 10,
 					// then 12, and load-more is turned off.
@@ -162,8 +162,11 @@ public class ConvenienceQueryFragment extends Fragment implements IHttpView,XLis
 					}
 				}
 			} catch (Exception e) {
-				// Parse errors or a null result end up here and do not roll page back.
+				// Parse errors or a null result end up here and roll page back too.
 				onGetFailed("加载失败");
+				if (page > 1) {
+					page--;
+				}
 			}
 		}
 
@@ -182,7 +185,7 @@ public class ConvenienceQueryFragment extends Fragment implements IHttpView,XLis
 	}
 	@Override
 	public void onLoadMore() {
-		// Guards only on isLoading, which is not set again here while a request is running.
+		// Guards on isLoading, which loadData sets while a request is running.
 		if (!isLoading) {
 			page += 1;
 			loadData();

@@ -69,6 +69,7 @@ public class EducationMessgaeFragment extends Fragment implements IHttpView,
 	}
 
 	public void loadData() {
+		isLoading = true;
 		// Each page asks for 20 rows; page 3, for example, requests rows 41 to 60.
 		String url = Constants.REQUEST_URL + "type=channel" + "&pageNo=" + page + "&pageCount=20&id=" + id;
 
@@ -94,16 +95,14 @@ public class EducationMessgaeFragment extends Fragment implements IHttpView,
 				mDialog = null;
 			}
 
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			// 标记加载完成
+			isLoading = false;
 			try {
 				EduOrderBeanList response = JSONUtils.fromJson(result, EduOrderBeanList.class);
 				System.out.println(result);
-				// isLoading is cleared only on a success code, so after a failed or unparsable
-				// reply further gestures are ignored.
 				if ("0".equals(response.getCode())) {
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					// 标记加载完成
-					isLoading = false;
 					if (page == 1) {
 						totalCounts = response.getTotleCount();
 						datas.clear();
@@ -132,7 +131,12 @@ public class EducationMessgaeFragment extends Fragment implements IHttpView,
 				}
 			} catch (Exception e) {
 				onGetFailed("加载失败");
-				Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+				}
+				if (page > 1) {
+					--page;// 设置为加载失败前的状态
+				}
 			}
 		}
 

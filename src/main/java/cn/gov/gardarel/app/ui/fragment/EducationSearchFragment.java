@@ -103,10 +103,12 @@ public class EducationSearchFragment extends Fragment implements IHttpView {
 
 				}
 			} catch (Exception e) {
-				// A parse failure or a null response both land here and show two notices, the
-				// helper toast and a plain Toast.
+				// A parse failure or a null response both land here and, while the screen is open,
+				// show two notices, the helper toast and a plain Toast.
 				onGetFailed("加载失败");
-				Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 

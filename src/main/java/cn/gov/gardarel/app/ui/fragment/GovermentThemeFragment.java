@@ -129,9 +129,9 @@ public class GovermentThemeFragment extends Fragment implements IHttpView {
 		mRadioGroup_content.removeAllViews();
 		int count =datas.size();
 		// The available width is split evenly across the labels. For example, 1080 px with 3
-		// channels gives 360 px each, and 300 px after the 60 px inset. An empty list divides by
-		// zero here.
-		mItemWidth = mScreenAvailWidth / count;// 一个Item宽度
+		// channels gives 360 px each, and 300 px after the 60 px inset. An empty list has no
+		// labels.
+		mItemWidth = mScreenAvailWidth / Math.max(count, 1);// 一个Item宽度
 		mColumnHorizontalScrollView.setParam(getActivity(), mScreenWidth, mRadioGroup_content, shade_left, shade_right, ll_more_columns, rl_column);
 		for (int i = 0; i < count; i++) {
 			LinearLayout.LayoutParams params=null;
@@ -332,7 +332,9 @@ public class GovermentThemeFragment extends Fragment implements IHttpView {
 				}
 			} catch (Exception e) {
 				onGetFailed("加载失败");
-				Toast.makeText(getActivity(),"加载失败",0).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),"加载失败",0).show();
+				}
 			}
 		
 

@@ -74,6 +74,7 @@ public class Government_documentsFragment extends Fragment  implements IHttpView
 	 */
 	public void loadData()	
 	{
+		isLoading = true;
 		String url = Constants.REQUEST_URL_InfoPublic+"chnlid=159&pageNo="+page+"&pageSize=20";	
 		NewsListTask confimListTask = new NewsListTask(url);
 		ReqParam param = new ReqParam();
@@ -142,13 +143,13 @@ public class Government_documentsFragment extends Fragment  implements IHttpView
 				mDialog = null;
 			}
 
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				Latest_publicBeanList response = JSONUtils.fromJson(result, Latest_publicBeanList.class);
 				System.out.println(result);
 				if ("0".equals(response.getCode())) {
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
 					// Page 1 resets both the total and the list, so a refresh replaces the rows
 					// instead of appending to them.
 					if (page == 1) {
@@ -178,6 +179,9 @@ public class Government_documentsFragment extends Fragment  implements IHttpView
 				}
 			} catch (Exception e) {
 				onGetFailed("加载失败");
+				if (page > 1) {
+					page--;
+				}
 
 			}
 		
@@ -194,7 +198,8 @@ public class Government_documentsFragment extends Fragment  implements IHttpView
 	
 	@Override
 	public void onRefresh() {
-		// isLoading is never set to true in this class, so these guards never block a request.
+		// loadData sets isLoading until the response arrives, so these guards drop a second
+		// request.
 		if (!isLoading) {
 			page = 1;
 			loadData();

@@ -41,8 +41,8 @@ public class Key_projectsFragment extends Fragment implements IHttpView,
 	private int totalCounts = -1;
 	private int page = 1;
 	/**
-	 * Guards onRefresh and onLoadMore so that they do nothing while this is true. A successful
-	 * response sets it back to false.
+	 * Guards onRefresh and onLoadMore so that they do nothing while this is true. loadData sets it
+	 * and the response sets it back to false.
 	 */
 	private boolean isLoading = false;
 	
@@ -81,6 +81,7 @@ public class Key_projectsFragment extends Fragment implements IHttpView,
 		return v;
 	}
 	public void loadData() {
+		isLoading = true;
 		// The page number goes straight into the query. For example, page 3 asks for items 41 to
 		// 60 when the page size is 20.
 		String url = Constants.REQUEST_URL_InfoPublic + "chnlid=358&pageNo=" + page + "&pageSize=20";
@@ -143,8 +144,8 @@ public class Key_projectsFragment extends Fragment implements IHttpView,
 	@Override
 	public void onLoadMore() {
 		if(!isLoading){
-			// The page is advanced before the request is sent. If the server returns a non-zero
-			// code, the handler steps it back so the same page is asked for again.
+			// The page is advanced before the request is sent. If the page fails, the handler
+			// steps it back so the same page is asked for again.
 			page++;
 			loadData();
 		}
@@ -171,6 +172,9 @@ public class Key_projectsFragment extends Fragment implements IHttpView,
 				mDialog = null;
 			}
 			Latest_publicBeanList response;
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				response = JSONUtils
 						.fromJson(
@@ -179,9 +183,6 @@ public class Key_projectsFragment extends Fragment implements IHttpView,
 				System.out.println("预决算=="+result);
 				// A code of "0" means success. Any other code leaves the current list untouched.
 				if ("0".equals(response.getCode())) {
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
 					// Only the first page resets the total and replaces the list. Later pages
 					// append to what is already there.
 					if(page == 1){
@@ -206,9 +207,12 @@ public class Key_projectsFragment extends Fragment implements IHttpView,
 					}
 				}
 			} catch (Exception e) {
-				// A parse failure or a null response ends up here. The page number is not rolled
-				// back on this path.
+				// A parse failure or a null response ends up here. The page number is rolled back
+				// as above.
 				onGetFailed("加载失败");
+				if(page > 1){
+					page--;
+				}
 			}
 		}
 

@@ -62,14 +62,15 @@ public class Latest_publicFragment extends Fragment implements IHttpView,
 		mXListView.setXListViewListener(this);
 		mXListView.setPullRefreshEnable(true);
 		mXListView.setPullLoadEnable(true);
-		// Marked as loading before the first request, so pull gestures are ignored until a
-		// successful response clears the flag.
+		// Marked as loading before the first request, so pull gestures are ignored until its
+		// response clears the flag.
 		isLoading = true;
 		mXListView.setAdapter(adapter);
 		loadData();
 		return v;
 	}
 	public void loadData() {
+		isLoading = true;
 		// Example: page 2 requests items 21 to 40 of channel 336.
 		String url = Constants.REQUEST_URL_InfoPublic + "chnlid=336&pageNo=" + page + "&pageSize=20";
 		System.out.println("最新公开"+url);
@@ -130,8 +131,7 @@ public class Latest_publicFragment extends Fragment implements IHttpView,
 	@Override
 	public void onLoadMore() {
 		if(!isLoading){
-			// The page is increased before the request. A non-zero response code rolls it back by
-			// one.
+			// The page is increased before the request. A failed page rolls it back by one.
 			page++;
 			loadData();
 		}
@@ -161,6 +161,9 @@ public class Latest_publicFragment extends Fragment implements IHttpView,
 				mDialog = null;
 			}
 			Latest_publicBeanList response;
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				response = JSONUtils
 						.fromJson(
@@ -168,9 +171,6 @@ public class Latest_publicFragment extends Fragment implements IHttpView,
 								Latest_publicBeanList.class);
 				System.out.println("最新公开"+result);
 				if ("0".equals(response.getCode())) {
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
 					// After the first success, further requests no longer show the wait dialog.
 					isFirstLoad = false;
 					// Page 1 replaces the whole list and its total. Other pages are appended.
@@ -196,9 +196,11 @@ public class Latest_publicFragment extends Fragment implements IHttpView,
 					}
 				}
 			} catch (Exception e) {
-				// Parse errors only show a toast. The page number and the loading flag are left
-				// unchanged.
+				// Parse errors show a toast and step the page back as above.
 				onGetFailed("加载失败");
+				if(page > 1){
+					page--;
+				}
 			}
 		}
 

@@ -70,7 +70,7 @@ public class MainFragment extends Fragment implements IHttpView,
 		mXListView.setPullRefreshEnable(true);
 		mXListView.setPullLoadEnable(true);
 		// Set before the first request so pull gestures are ignored until it returns;
-		// onPostExecute clears it only when the response code is "0".
+		// onPostExecute clears it.
 		isLoading = true;
 		mXListView.setAdapter(adapter);
 		loadData();
@@ -86,10 +86,10 @@ public class MainFragment extends Fragment implements IHttpView,
 	public void loadData() {
 
 		String url;
-		url = Constants.SEARCH_SHOUYE_URL;
+		isLoading = true;
+		// Ten items per page; load-more asks for the next one.
+		url = Constants.SEARCH_SHOUYE_URL + "?pageNo=" + page + "&pageCount=10";
 
-		// The URL carries no page number, so refresh and load-more both fetch the same list; a
-		// page above 1 then appends the same items again.
 		OrderConfimListTask confimListTask = new OrderConfimListTask(url);
 		ReqParam param = new ReqParam();
 		confimListTask.execute(param);
@@ -138,7 +138,7 @@ public class MainFragment extends Fragment implements IHttpView,
 	private void onLoad() {
 		mXListView.stopRefresh();
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd   hh:mm:ss");
+				"yyyy-MM-dd   HH:mm:ss");
 		String date = sDateFormat.format(new Date());
 		mXListView.setRefreshTime(date);
 	}
@@ -176,7 +176,7 @@ public class MainFragment extends Fragment implements IHttpView,
 
 		/**
 		 * Runs on the UI thread after the request; any parse or null failure shows a toast and
-		 * leaves isLoading unchanged.
+		 * steps the page back.
 		 */
 		@Override
 		protected void onPostExecute(String result) {
@@ -186,13 +186,13 @@ public class MainFragment extends Fragment implements IHttpView,
 				dismissProgress();
 				mDialog = null;
 			}
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				response = JSONUtils.fromJson(result, HomeNewBeanList.class);
 				System.out.println("热点推荐" + result);
 				if ("0".equals(response.getCode())) {
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
 					// Only page 1 resets the total, so later pages are compared against the first
 					// count.
 					if (page == 1) {
@@ -219,6 +219,9 @@ public class MainFragment extends Fragment implements IHttpView,
 				}
 			} catch (Exception e) {
 				onGetFailed("加载失败");
+				if (page > 1) {
+					page--;
+				}
 			}
 		}
 

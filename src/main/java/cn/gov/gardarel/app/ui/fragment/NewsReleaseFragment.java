@@ -57,8 +57,7 @@ public class NewsReleaseFragment extends Fragment implements IHttpView,
 		mXListView.setXListViewListener(this);
 		mXListView.setPullRefreshEnable(true);
 		mXListView.setPullLoadEnable(true);
-		// Blocks refresh and load-more until the first request answers; it is cleared only on code
-		// "0".
+		// Blocks refresh and load-more until the first request answers.
 		isLoading = true;
 		mXListView.setAdapter(adapter);
 		loadData();
@@ -68,6 +67,7 @@ public class NewsReleaseFragment extends Fragment implements IHttpView,
 
 	// 请求当前页的数据
 	private void loadData() {
+		isLoading = true;
 		// Page size is 10; page 2 asks for pageNo=2&pageCount=10.
 		String url = Constants.REQUEST_URL + "type=channel&id=xwfbh-1-1&pageNo="
 				+ page + "&pageCount=10";
@@ -132,7 +132,7 @@ public class NewsReleaseFragment extends Fragment implements IHttpView,
 	@Override
 	public void onLoadMore() {
 		if (!isLoading) {
-			// Rolled back by the failure branch if the server answers with a non-zero code.
+			// Rolled back by the failure branches if the page is not loaded.
 			page++;
 			loadData();
 		}
@@ -154,10 +154,6 @@ public class NewsReleaseFragment extends Fragment implements IHttpView,
 
 		}
 
-		/**
-		 * A parse error is swallowed silently here, leaving the pull views spinning and isLoading
-		 * unchanged.
-		 */
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
@@ -166,14 +162,14 @@ public class NewsReleaseFragment extends Fragment implements IHttpView,
 				dismissProgress();
 				mDialog = null;
 			}
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				OrderBeanList response = JSONUtils.fromJson(result,
 						OrderBeanList.class);
 				System.out.println(result);
 				if ("0".equals(response.getCode())) {
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
 					// The total is read only from page 1 and reused for later pages.
 					if (page == 1) {
 						totalCounts = response.getTotleCount();
@@ -197,6 +193,10 @@ public class NewsReleaseFragment extends Fragment implements IHttpView,
 					}
 				}
 			} catch (Exception e) {
+				onGetFailed("加载失败");
+				if (page > 1) {
+					page--;
+				}
 			}
 
 		}

@@ -60,8 +60,7 @@ public class OnlineConversitionFragment extends Fragment implements
 		mXListView.setXListViewListener(this);
 		mXListView.setPullRefreshEnable(true);
 		mXListView.setPullLoadEnable(true);
-		// Pull gestures are ignored until the first response clears this; only a "0" code clears
-		// it.
+		// Pull gestures are ignored until the first response clears this.
 		isLoading = true;
 		mXListView.setAdapter(adapter);
 		loadTalk();
@@ -70,6 +69,7 @@ public class OnlineConversitionFragment extends Fragment implements
 	}
 
 	public void loadTalk() {
+		isLoading = true;
 		// For example, page 3 gives pageNo=3&pageCount=10.
 		String url = Constants.SEARCH_ZXFT_URL + "pageNo=" + page
 				+ "&pageCount=10";
@@ -156,9 +156,6 @@ public class OnlineConversitionFragment extends Fragment implements
 
 		}
 
-		/**
-		 * Any exception shows "加载失败" but leaves isLoading set, so later pulls are ignored.
-		 */
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
@@ -167,14 +164,14 @@ public class OnlineConversitionFragment extends Fragment implements
 				dismissProgress();
 				mDialog = null;
 			}
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				OnlineConversitionBeanList response = JSONUtils.fromJson(
 						result, OnlineConversitionBeanList.class);
 				System.out.println("本站访谈" + result);
 				if ("0".equals(response.getCode())) {
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
 					isFirstLoad = false;
 					// The total is refreshed only on page 1; later pages append to the existing
 					// list.
@@ -201,6 +198,9 @@ public class OnlineConversitionFragment extends Fragment implements
 				}
 			} catch (Exception e) {
 				onGetFailed("加载失败");
+				if (page > 1) {
+					page--;
+				}
 			}
 
 		}

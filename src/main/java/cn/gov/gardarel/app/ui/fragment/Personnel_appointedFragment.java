@@ -43,8 +43,8 @@ public class Personnel_appointedFragment extends Fragment implements IHttpView,
     private int totalCounts = -1;
     private int page = 1;
     /**
-     * Guards onRefresh and onLoadMore against a second request; only reset to false after a
-     * successful response.
+     * Guards onRefresh and onLoadMore against a second request; set by loadData and reset to
+     * false when the response arrives.
      */
     private boolean isLoading = false;
     private boolean isFirstLoad = true;
@@ -81,6 +81,7 @@ public class Personnel_appointedFragment extends Fragment implements IHttpView,
 
     public void loadData() {
         String url;
+        isLoading = true;
         // page is 1-based; page 3 requests items 41 to 60 at pageSize 20.
         url = Constants.REQUEST_URL_InfoPublic
                 + "chnlid=3894&pageNo=" + page + "&pageSize=20";
@@ -108,17 +109,16 @@ public class Personnel_appointedFragment extends Fragment implements IHttpView,
                 dismissProgress();
                 mDialog = null;
             }
+            // 停止加载数据
+            mXListView.stopRefresh();
+            mXListView.stopLoadMore();
+            isLoading = false;
             try {
                 Latest_publicBeanList response = JSONUtils
                         .fromJson(result, Latest_publicBeanList.class);
                 System.out.println(result);
                 // Only code "0" counts as success; any other code leaves the list unchanged.
                 if ("0".equals(response.getCode())) {
-                    // 停止加载数据
-                    mXListView.stopRefresh();
-                    mXListView.stopLoadMore();
-                    isLoading = false;
-
                     // Page 1 resets the list and takes the total, so a refresh replaces the old
                     // items instead of appending to them.
                     if (page == 1) {
@@ -146,9 +146,11 @@ public class Personnel_appointedFragment extends Fragment implements IHttpView,
                 }
 
             } catch (Exception e) {
-                // Parse failures and a null result land here; page is not rolled back in this
-                // path.
+                // Parse failures and a null result land here; the page is rolled back as above.
                 onGetFailed("加载失败");
+                if (page > 1) {
+                    page--;
+                }
             }
         }
 

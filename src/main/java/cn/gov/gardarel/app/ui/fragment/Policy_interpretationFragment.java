@@ -76,6 +76,7 @@ public class Policy_interpretationFragment extends Fragment implements
 
 	public void loadData() {
 		String url;
+		isLoading = true;
 		// page is 1-based; page 2 covers items 21 to 40.
 		url = Constants.REQUEST_URL_InfoPublic
 				+ "chnlid=2641&pageNo=" + page + "&pageSize=20";
@@ -103,16 +104,15 @@ public class Policy_interpretationFragment extends Fragment implements
 				dismissProgress();
 				mDialog = null;
 			}
+			// 停止加载数据
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				Latest_publicBeanList response = JSONUtils
 						.fromJson(result, Latest_publicBeanList.class);
 				System.out.println(result);
 				if ("0".equals(response.getCode())) {
-					// 停止加载数据
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
-
 					// Refresh sets page to 1, so this branch clears the old items before the new
 					// ones are added.
 					if (page == 1) {
@@ -140,6 +140,9 @@ public class Policy_interpretationFragment extends Fragment implements
 
 			} catch (Exception e) {
 				onGetFailed("加载失败");
+				if (page > 1) {
+					page--;
+				}
 			}
 		}
 

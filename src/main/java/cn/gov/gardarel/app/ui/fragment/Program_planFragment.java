@@ -76,6 +76,7 @@ public class Program_planFragment extends Fragment implements IHttpView,
 
 	public void loadData() {
 		String url;
+		isLoading = true;
 		// page is 1-based; page 2 covers items 21 to 40.
 		url = Constants.REQUEST_URL_InfoPublic
 				+ "chnlid=339&pageNo=" + page + "&pageSize=20";
@@ -103,16 +104,15 @@ public class Program_planFragment extends Fragment implements IHttpView,
 				dismissProgress();
 				mDialog = null;
 			}
+			// 停止加载数据
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				Latest_publicBeanList response = JSONUtils
 						.fromJson(result, Latest_publicBeanList.class);
 				System.out.println(result);
 				if ("0".equals(response.getCode())) {
-					// 停止加载数据
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
-
 					// Only page 1 replaces the list and the total; later pages are appended.
 					if (page == 1) {
 						totalCounts = response.getTotleCount();
@@ -131,8 +131,8 @@ public class Program_planFragment extends Fragment implements IHttpView,
 					adapter.notifyDataSetChanged();
 				} else {
 					onGetFailed("加载失败");
-					// Steps back the page a failed load-more moved past; the exception path below
-					// does not.
+					// Steps back the page a failed load-more moved past; so does the exception
+					// path below.
 					if (page > 1) {
 						page--;
 					}
@@ -140,6 +140,9 @@ public class Program_planFragment extends Fragment implements IHttpView,
 
 			} catch (Exception e) {
 				onGetFailed("加载失败");
+				if (page > 1) {
+					page--;
+				}
 			}
 		}
 

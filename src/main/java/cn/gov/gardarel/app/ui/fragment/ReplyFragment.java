@@ -58,7 +58,7 @@ public class ReplyFragment extends Fragment implements IHttpView,
 		mXListView.setXListViewListener(this);
 		mXListView.setPullRefreshEnable(true);
 		mXListView.setPullLoadEnable(true);
-		// Set before the first request, so pull gestures are ignored until that request succeeds.
+		// Set before the first request, so pull gestures are ignored until it is answered.
 		isLoading = true;
 		mXListView.setAdapter(adapter);
 		loadData();
@@ -67,6 +67,7 @@ public class ReplyFragment extends Fragment implements IHttpView,
 
 	public void loadData() {
 		String url;
+		isLoading = true;
 		// Uses pageCount instead of pageSize and a page size of 10; page 2 covers items 11 to 20.
 		url = Constants.REQUEST_URL + "type=channel&id=huifu_xd&pageNo="
 				+ page + "&pageCount=10";
@@ -99,16 +100,14 @@ public class ReplyFragment extends Fragment implements IHttpView,
 				dismissProgress();
 				mDialog = null;
 			}
+			 // 停止加载数据
+			 mXListView.stopRefresh();
+			 mXListView.stopLoadMore();
+			 isLoading = false;
 			 try {
 			 OrderBeanList response = JSONUtils.fromJson(
 			 result, OrderBeanList.class);
 			 if ("0".equals(response.getCode())) {
-			 // 停止加载数据
-			 mXListView.stopRefresh();
-			 mXListView.stopLoadMore();
-			 // isLoading is only cleared on success; after a failed response onRefresh and
-			 // onLoadMore ignore all later pulls.
-			 isLoading = false;
 			 isFirstLoad = false;
 
 			 // Page 1 replaces the list and updates the total used by the load-more check.
@@ -135,6 +134,9 @@ public class ReplyFragment extends Fragment implements IHttpView,
 			
 			 } catch (Exception e) {
 			 onGetFailed("加载失败");
+			 if (page > 1) {
+			 page--;
+			 }
 			 }
 		}
 

@@ -56,8 +56,7 @@ public class ThemeFragment extends Fragment implements IHttpView,
         listView.setXListViewListener(this);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
-        // Set before the first request so refresh and load more are ignored until it returns; only
-        // a success response clears it.
+        // Set before the first request so refresh and load more are ignored until it returns.
         isLoading = true;
         listView.setAdapter(adapter);
 
@@ -66,9 +65,10 @@ public class ThemeFragment extends Fragment implements IHttpView,
     }
 
     public void loadData() {
-        // The URL has no page parameters, so every request gets the same result whatever the value
-        // of page.
-        String url = Constants.REQUEST_URL + "type=channel" + "&id=" + "166";
+        isLoading = true;
+        // Ten items per page; page 2 covers items 11 to 20.
+        String url = Constants.REQUEST_URL + "type=channel" + "&id=" + "166" + "&pageNo=" + page
+                + "&pageCount=10";
         NewsListTask confimListTask = new NewsListTask(url);
         ReqParam param = new ReqParam();
         confimListTask.execute(param);
@@ -139,15 +139,14 @@ public class ThemeFragment extends Fragment implements IHttpView,
                 mDialog = null;
             }
 
+            listView.stopRefresh();
+            listView.stopLoadMore();
+            isLoading = false;
             try {
                 OrderBeanList response = JSONUtils.fromJson(result,
                         OrderBeanList.class);
                 System.out.println(result);
                 if ("0".equals(response.getCode())) {
-                    listView.stopRefresh();
-                    listView.stopLoadMore();
-                    isLoading = false;
-
                     // Page 1 replaces the list and takes the server total; later pages are
                     // appended.
                     if (page == 1) {
@@ -176,7 +175,12 @@ public class ThemeFragment extends Fragment implements IHttpView,
                 }
             } catch (Exception e) {
                 onGetFailed("加载失败");
-                Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
+                }
+                if (page > 1) {
+                    page--;
+                }
             }
 
         }
@@ -191,10 +195,8 @@ public class ThemeFragment extends Fragment implements IHttpView,
 
     private void onLoad() {
         listView.stopRefresh();
-        // hh is the 12-hour clock with no AM/PM marker, so morning and afternoon times look the
-        // same.
         SimpleDateFormat sDateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd   hh:mm:ss");
+                "yyyy-MM-dd   HH:mm:ss");
         String date = sDateFormat.format(new Date());
         listView.setRefreshTime(date);
     }

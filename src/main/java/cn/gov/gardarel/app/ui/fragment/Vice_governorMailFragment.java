@@ -58,6 +58,7 @@ public class Vice_governorMailFragment extends Fragment implements IHttpView,
 	}
 
 	public void loadData() {
+		isLoading = true;
 		String url = Constants.REQUEST_URL + "type=channel&id=szxx&pageNo=" + page
 				+ "&pageCount=10";
 		MailListTask task = new MailListTask(url);
@@ -82,13 +83,13 @@ public class Vice_governorMailFragment extends Fragment implements IHttpView,
 				dismissProgress();
 				mDialog = null;
 			}
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				Vice_governorMailBeanList response = JSONUtils.fromJson(result,
 						Vice_governorMailBeanList.class);
 				if ("0".equals(response.getCode())) {
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
 					if (page == 1) {
 						totalCounts = response.getTotleCount();
 						datas.clear();
@@ -104,6 +105,9 @@ public class Vice_governorMailFragment extends Fragment implements IHttpView,
 				}
 			} catch (Exception e) {
 				onGetFailed("加载失败");
+				if (page > 1) {
+					page--;
+				}
 			}
 		}
 	}

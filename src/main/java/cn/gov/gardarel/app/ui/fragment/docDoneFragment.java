@@ -50,8 +50,7 @@ public class docDoneFragment extends Fragment implements IHttpView,
         mXListView.setXListViewListener(this);
         mXListView.setPullRefreshEnable(true);
         mXListView.setPullLoadEnable(true);
-        // Blocks refresh and load more until the first response succeeds; an exception in parsing
-        // leaves it set.
+        // Blocks refresh and load more until the first response arrives.
         isLoading = true;
         mXListView.setAdapter(adapter);
         loadData();
@@ -59,6 +58,7 @@ public class docDoneFragment extends Fragment implements IHttpView,
     }
 
     public void loadData() {
+        isLoading = true;
         // page goes into pageNo, so page 3 asks for items 21 to 30 when pageCount is 10.
         String url = Constants.REQUEST_URL + "type=channel" + "&id=" + "6598"
                 + "&pageNo=" + page + "&pageCount=10";
@@ -116,8 +116,7 @@ public class docDoneFragment extends Fragment implements IHttpView,
     @Override
     public void onLoadMore() {
         if (!isLoading) {
-            // page is raised before the request; onPostExecute lowers it again if the server does
-            // not return code "0".
+            // page is raised before the request; onPostExecute lowers it again if the page fails.
             page++;
             loadData();
         }
@@ -144,15 +143,14 @@ public class docDoneFragment extends Fragment implements IHttpView,
                 dismissProgress();
                 mDialog = null;
             }
+            mXListView.stopRefresh();
+            mXListView.stopLoadMore();
+            isLoading = false;
             try {
                 OrderBeanList response = JSONUtils.fromJson(result,
                         OrderBeanList.class);
                 System.out.println("政务活动" + result);
                 if ("0".equals(response.getCode())) {
-                    mXListView.stopRefresh();
-                    mXListView.stopLoadMore();
-                    isLoading = false;
-
                     // The first page clears the old items and sets the total that later pages are
                     // compared against.
                     if (page == 1) {
@@ -178,6 +176,9 @@ public class docDoneFragment extends Fragment implements IHttpView,
                 }
             } catch (Exception e) {
                 onGetFailed("加载失败");
+                if (page > 1) {
+                    page--;
+                }
             }
 
         }

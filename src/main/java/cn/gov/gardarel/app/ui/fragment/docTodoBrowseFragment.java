@@ -52,8 +52,8 @@ public class docTodoBrowseFragment extends Fragment implements IHttpView,XListVi
 		mXListView.setXListViewListener(this);
 		mXListView.setPullRefreshEnable(true);
 		mXListView.setPullLoadEnable(true);
-		// Stays true until a response with code "0" arrives, so refresh and load-more gestures are
-		// ignored until the first page succeeds.
+		// Stays true until the response arrives, so refresh and load-more gestures are ignored
+		// until then.
 		isLoading = true;
 		mXListView.setAdapter(adapter);
 	loadData();
@@ -63,6 +63,7 @@ public class docTodoBrowseFragment extends Fragment implements IHttpView,XListVi
 	
 	public void loadData()
 	{
+		isLoading = true;
 		// page is 1-based and each request asks for ten items, so page 3 asks for items 21 to 30.
 		String url= Constants.REQUEST_URL+"type=channel&id=6596&pageNo="+page+"&pageCount=10";
 		NewsListTask confimListTask = new NewsListTask(url);
@@ -151,13 +152,13 @@ public class docTodoBrowseFragment extends Fragment implements IHttpView,XListVi
 				dismissProgress();
 				mDialog = null;
 			}
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				OrderBeanList response = JSONUtils.fromJson(result, OrderBeanList.class);
 				System.out.println("工作动态"+result);
 				if ("0".equals(response.getCode())) {
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
 					// Page 1 resets the total and the list; later pages append.
 					if (page == 1) {
 						totalCounts = response.getTotleCount();
@@ -181,6 +182,9 @@ public class docTodoBrowseFragment extends Fragment implements IHttpView,XListVi
 				}
 			} catch (Exception e) {
 				onGetFailed("加载失败");
+				if (page > 1) {
+					page = page - 1;
+				}
 			}
 		}
 

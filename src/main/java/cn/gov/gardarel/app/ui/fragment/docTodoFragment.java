@@ -51,8 +51,7 @@ public class docTodoFragment extends Fragment implements IHttpView,XListView.IXL
 		mXListView.setXListViewListener(this);
 		mXListView.setPullRefreshEnable(true);
 		mXListView.setPullLoadEnable(true);
-		// Stays true until a response with code "0" arrives; until then, pull gestures start no
-		// request.
+		// Stays true until the response arrives; until then, pull gestures start no request.
 		isLoading = true;
 		mXListView.setAdapter(adapter);
 	loadData();
@@ -62,6 +61,7 @@ public class docTodoFragment extends Fragment implements IHttpView,XListView.IXL
 	
 	public void loadData()
 	{
+		isLoading = true;
 		// page is 1-based with ten items per page; page 2 covers items 11 to 20.
 		String url= Constants.REQUEST_URL+"type=channel&id=6600&pageNo="+page+"&pageCount=10";
 		NewsListTask confimListTask = new NewsListTask(url);
@@ -153,13 +153,13 @@ public class docTodoFragment extends Fragment implements IHttpView,XListView.IXL
 				dismissProgress();
 				mDialog = null;
 			}
+			mXListView.stopRefresh();
+			mXListView.stopLoadMore();
+			isLoading = false;
 			try {
 				OrderBeanList response = JSONUtils.fromJson(result, OrderBeanList.class);
 				System.out.println("江苏要闻"+result);
 				if ("0".equals(response.getCode())) {
-					mXListView.stopRefresh();
-					mXListView.stopLoadMore();
-					isLoading = false;
 					isFirstLoad = false;
 					// Only page 1 updates totalCounts; appended pages are measured against that
 					// first total.
@@ -185,6 +185,9 @@ public class docTodoFragment extends Fragment implements IHttpView,XListView.IXL
 				}
 			} catch (Exception e) {
 				onGetFailed("加载失败");
+				if (page > 1) {
+					page = page - 1;
+				}
 			}
 		}
 
