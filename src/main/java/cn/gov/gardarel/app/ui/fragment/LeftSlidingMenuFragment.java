@@ -246,10 +246,12 @@ public class LeftSlidingMenuFragment extends Fragment implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The highlight is set here and set again inside OnTabSelected. For position 5 only this
-		// call runs.
-		adapter.setSeclection(position);
-		adapter.notifyDataSetChanged();
+		// The highlight is set here and set again inside OnTabSelected. Position 5 leaves the
+		// content as it is, so the highlight stays on the row shown.
+		if (position != WEIBO) {
+			adapter.setSeclection(position);
+			adapter.notifyDataSetChanged();
+		}
 		if (position == HOMEFRAGMENT) {
 			((MainActivity) getActivity()).setBgimg(0);
 			OnTabSelected(HOMEFRAGMENT, YESLEFTFRAGMENT);
