@@ -603,6 +603,7 @@ public class FragmentDefaultMain extends Fragment implements IHttpView,AdapterVi
   	  
 		  } catch (Exception e) {
 	          ToastUtil.showLongToast(getActivity(), String.format("%1$s未安装成功", getActivity().getString(R.string.app_name)));
+	          return;
 	      }
 	      //启动安装后结束本进程
 	      android.os.Process.killProcess(android.os.Process.myPid());

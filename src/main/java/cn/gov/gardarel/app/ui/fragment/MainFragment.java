@@ -268,8 +268,8 @@ public class MainFragment extends Fragment implements IHttpView,
 	};
 
 	/**
-	 * Only installs an APK whose package name and signatures match this app; always ends the
-	 * process after the attempt, even if starting the installer failed.
+	 * Only installs an APK whose package name and signatures match this app; ends the process
+	 * once the installer has been started.
 	 */
 	private void installApk(File apkfile) {
 		if (!apkfile.exists()) {
@@ -295,9 +295,10 @@ public class MainFragment extends Fragment implements IHttpView,
 					getActivity(),
 					String.format("%1$s未安装成功", getActivity().getString(
 							R.string.app_name)));
+			return;
 		}
 
-		// Reached after both success and the caught failure, but not after the early returns.
+		// Reached only once the installer has been started.
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
