@@ -185,7 +185,6 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 				}
 				return files;
 			} catch (Exception e) {
-				files = null;
 				if (msg != null) {
 					msg.what = 1;
 					Bundle data = new Bundle();
@@ -194,7 +193,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 				}
 
 				e.printStackTrace();
-				deleteFiles();
+				deleteFiles(files);
+				files = null;
 			} finally {
 				if (mProgDlg != null && mProgDlg.isShowing()) {
 					mProgDlg.dismiss();
@@ -228,20 +228,19 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 	}
 
 	@Override
-	protected void onCancelled() {
-		super.onCancelled();
-		deleteFiles();
+	protected void onCancelled(List<File> result) {
+		super.onCancelled(result);
+		deleteFiles(result);
 	}
 
-	void deleteFiles() {
+	void deleteFiles(List<File> files) {
 		File dir = new File(filePath);
 		if (!dir.exists()) {
 			dir.mkdir();
-		} else {
-			File[] files = dir.listFiles();  
-		    //删除目录下的所有文件 
-		    for (int i = 0; i < files.length; i++) {
-		    	files[i].delete();
+		} else if (files != null) {
+		    //删除本次下载的文件 
+		    for (int i = 0; i < files.size(); i++) {
+		    	files.get(i).delete();
 		    }
 		}
 	}

@@ -100,6 +100,16 @@ public class DownloadTaskTest {
 		assertTrue(reports.get(1), reports.get(1).startsWith("1:"));
 		assertFalse(new File(folder.getParentFile(), "escape.doc").exists());
 		waitForToast("附件无效");
+
+		// A file the server lacks fails: its own file goes, the earlier downloads stay.
+		files = new ArrayList<Pair<String, String>>();
+		files.add(Pair.create("", server.url() + "/files/missing.doc"));
+		new DownloadTask(activity, files, handler).execute();
+		waitForReports(3);
+		assertTrue(reports.get(2), reports.get(2).startsWith("1:"));
+		assertFalse(new File(folder, "missing.doc").exists());
+		assertEquals(193, new File(folder, "notice.doc").length());
+		assertEquals(179, new File(folder, "头像.png").length());
 	}
 
 	private void waitForReports(final int count) {
