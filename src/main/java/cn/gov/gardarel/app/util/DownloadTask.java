@@ -170,7 +170,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 						downLoadFileSize += j;
 						// 更新进度条
 						publishProgress(downLoadFileSize, fileSize);
-						if (isCancelled() || downLoadFileSize >= fileSize) {
+						if (isCancelled()) {
 							break;
 						}
 					}
@@ -213,7 +213,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 		float countSize = (float)fileSize/1024/1024;
 		float downloadSize = (float)downLoadFileSize/1024/1024;
 		mProgDlg.setMessage("已下载 "+decimalFormat.format(downloadSize)+" MB,共  "+decimalFormat.format(countSize)+" MB");
-	    int ii =downLoadFileSize*100/fileSize;
+	    int ii =fileSize > 0 ? downLoadFileSize*100/fileSize : 0;
 		mProgDlg.setProgress(ii);
 	}
 

@@ -15,7 +15,13 @@ import android.util.Pair;
 import cn.gov.gardarel.app.AppHost;
 import cn.gov.gardarel.stub.GovServer;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +77,33 @@ public class DownloadTaskTest {
 			assertFalse(progress.isShowing());
 			assertEquals(100, progress.getProgress());
 			assertArrayEquals(name, notice, Files.readAllBytes(new File(folder, name).toPath()));
+		}
+	}
+
+	@Test
+	public void savesWholeFileOfUnknownLength() throws Exception {
+		final byte[] body = new byte[30000];
+		for (int i = 0; i < body.length; i++) {
+			body[i] = (byte) i;
+		}
+		// Sent in chunks, without a content length.
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		chunked.start();
+		try {
+			new DownloadTask(activity, Pair.create("report.doc", "http://127.0.0.1:"
+					+ chunked.getAddress().getPort() + "/report.doc")).execute();
+			waitForToast("文件保存在" + folder.getPath() + "目录下");
+			assertArrayEquals(body, Files.readAllBytes(new File(folder, "report.doc").toPath()));
+		} finally {
+			chunked.stop(0);
 		}
 	}
 
