@@ -110,7 +110,7 @@ public class CheckUtils {
 				if(temp.length() <= limit) {
 					tv.setText(String.format("%d/%d", limit - temp.length(), limit));
 				} else {
-					s.delete(limit, editEnd);
+					s.delete(editEnd - (temp.length() - limit), editEnd);
 					et.setText(s);
 					et.setSelection(limit);
 				}

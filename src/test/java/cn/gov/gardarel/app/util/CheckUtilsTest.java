@@ -58,5 +58,10 @@ public class CheckUtilsTest {
 		assertEquals("省政府常务", field.getText().toString());
 		assertEquals("0/5", counter.getText().toString());
 		assertEquals(5, field.getSelectionEnd());
+		// Typed in the middle of a full field: the character is refused.
+		field.setSelection(1);
+		field.getText().insert(1, "市");
+		assertEquals("省政府常务", field.getText().toString());
+		assertEquals("0/5", counter.getText().toString());
 	}
 }
