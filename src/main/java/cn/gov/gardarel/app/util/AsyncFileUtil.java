@@ -92,7 +92,7 @@ public class AsyncFileUtil {
 			new Thread() {
 				public void run() {
 
-					String filePath = loadFileFromUrlWithStore(folder, fileUrl);
+					String filePath = loadFileFromUrlWithStore(folder, url);
 					// 通知handler当前线程已结束
 
 					Message m = handler.obtainMessage(0, filePath);

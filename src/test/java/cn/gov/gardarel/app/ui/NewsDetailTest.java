@@ -137,6 +137,26 @@ public class NewsDetailTest {
 	}
 
 	@Test
+	public void attachmentAddressWithPipePartIsSavedUnderTheNameChecked() {
+		final String[] saved = new String[1];
+		String address = server.url() + "/files/notice.doc|通知";
+		AsyncFileUtil.loadFile(EnumFileType.DoctorReport, address, new AsyncFileUtil.FileCallback() {
+			@Override
+			public void fileLoaded(String filePath) {
+				saved[0] = filePath;
+			}
+		});
+		assertTrue(AppHost.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return saved[0] != null;
+			}
+		}));
+		assertEquals(attachment().getPath(), saved[0]);
+		assertTrue(AsyncFileUtil.isFileExist(EnumFileType.DoctorReport, address));
+	}
+
+	@Test
 	public void shareSendsTitleTimeAndUrlThroughChooser() {
 		Activity detail = homeDetail(AppHost.startApp(), 0);
 		choose(detail, 0);
