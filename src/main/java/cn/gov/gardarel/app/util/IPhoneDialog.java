@@ -55,7 +55,7 @@ public class IPhoneDialog extends AlertDialog {
 	}
 	
 	@Override
-	public void setButton(int whichButton, CharSequence text,
+	public void setButton(final int whichButton, CharSequence text,
 			final OnClickListener listener) {
 		int btnId = 0;
 		switch (whichButton) {
@@ -81,7 +81,7 @@ public class IPhoneDialog extends AlertDialog {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onClick(IPhoneDialog.this, 0);
+					listener.onClick(IPhoneDialog.this, whichButton);
 				}
 				
 				IPhoneDialog.this.dismiss();

@@ -64,7 +64,7 @@ public class IPhoneDialog extends AlertDialog {
     }
 
     @Override
-    public void setButton(int whichButton, CharSequence text, final OnClickListener listener) {
+    public void setButton(final int whichButton, CharSequence text, final OnClickListener listener) {
         int btnId = 0;
         // Maps the three standard buttons onto views in the custom layout; they stay hidden until
         // set here.
@@ -92,9 +92,7 @@ public class IPhoneDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // The listener always receives 0 as its button code, not whichButton, so one
-                    // listener cannot tell the buttons apart.
-                    listener.onClick(IPhoneDialog.this, 0);
+                    listener.onClick(IPhoneDialog.this, whichButton);
                 }
                 // Each custom button closes the dialog after its listener runs.
                 dismiss();

@@ -70,7 +70,7 @@ public class IPhoneDialogTest {
 			dialog.findViewById(buttons[i]).performClick();
 			assertFalse(dialog.isShowing());
 		}
-		assertEquals(Arrays.asList("yes", "cancel", "no"), clicks);
+		assertEquals(Arrays.asList("yes-1", "cancel-2", "no-3"), clicks);
 
 		// A view set on the dialog takes the message's place in the panel.
 		TextView form = new TextView(activity);
@@ -85,7 +85,7 @@ public class IPhoneDialogTest {
 			@Override
 			public void onClick(DialogInterface which, int button) {
 				assertTrue(which == dialog);
-				clicks.add(name);
+				clicks.add(name + button);
 			}
 		};
 	}
