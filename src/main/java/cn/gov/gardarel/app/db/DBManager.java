@@ -89,6 +89,9 @@ public class DBManager {
 				points.add(point);
 			}
 		}
+		if (null != cursor) {
+			cursor.close();
+		}
 		return points;
 	}
 
