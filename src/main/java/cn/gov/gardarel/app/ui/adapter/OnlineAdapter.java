@@ -104,15 +104,17 @@ public class OnlineAdapter extends BaseAdapter {
 		viewHolder.conversition_title
 				.setText(productBean.getTitle().equals("") ? "" : productBean
 						.getTitle());
-		// Time and guest are only set when non-empty, so a recycled row keeps the previous item's
-		// text for these fields.
 		if (!TextUtils.isEmpty(productBean.getTime())) {
 			viewHolder.conversition_time.setText(productBean.getTime());
+		} else {
+			viewHolder.conversition_time.setText("");
 		}
 		if (!TextUtils.isEmpty(productBean.getGuest())) {
 
 			viewHolder.conversition.setText(productBean.getGuest());
 
+		} else {
+			viewHolder.conversition.setText("");
 		}
 
 		// Only a non-null, non-empty URL is loaded through FinalBitmap; any other value falls
