@@ -123,7 +123,7 @@ public class OnlineAdapter extends BaseAdapter {
 				&& !productBean.getPicurl().equals("")) {
 			bu.display(viewHolder.iv_conversition, productBean.getPicurl());
 		} else {
-			viewHolder.iv_conversition.setImageResource(R.id.ivonline_conversition);
+			viewHolder.iv_conversition.setImageResource(R.drawable.online_interview_one);
 		}
 
 		convertView.setOnClickListener(new View.OnClickListener() {

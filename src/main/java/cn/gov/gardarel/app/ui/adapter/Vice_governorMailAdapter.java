@@ -89,9 +89,12 @@ public class Vice_governorMailAdapter extends BaseAdapter {
 		if (productBean.getPicurl() != null && !productBean.getPicurl().equals("")) bu.display(viewHolder.vice_governor,
 				productBean.getPicurl());
 		else {
-			viewHolder.vice_governor.setImageResource(R.id.iv_vice_governor);
+			viewHolder.vice_governor.setImageResource(R.drawable.online_interview_one);
 		}
 
+		// A recycled row starts collapsed again.
+		viewHolder.tv_introduce.setVisibility(View.VISIBLE);
+		viewHolder.tv_introduce_long.setVisibility(View.GONE);
 		// Both introduction views share the same toggle, so tapping either one swaps which of the
 		// two is visible.
 		viewHolder.tv_introduce.setOnClickListener(new MyListener(position, viewHolder));
