@@ -112,11 +112,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 				for (Pair<String, String> filePair : filePairs) {
 					URL url = new URL(filePair.second);
 					HttpURLConnection localURLConnection = (HttpURLConnection) url.openConnection();
-					localURLConnection.connect();
 					localURLConnection.setConnectTimeout(10 * 1000);
 					localURLConnection.setReadTimeout(10 * 1000);
+					localURLConnection.connect();
 
 					int size = localURLConnection.getContentLength();
+					localURLConnection.disconnect();
 					if (size > 0) {
 						fileSize += size;
 					}
@@ -129,9 +130,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 				for (Pair<String, String> filePair : filePairs) {
 					URL url = new URL(filePair.second);
 					HttpURLConnection localURLConnection = (HttpURLConnection) url.openConnection();
-					localURLConnection.connect();
 					localURLConnection.setConnectTimeout(10 * 1000);
 					localURLConnection.setReadTimeout(10 * 1000);
+					localURLConnection.connect();
 
 					fileName = filePair.first;
 					File file = null;
