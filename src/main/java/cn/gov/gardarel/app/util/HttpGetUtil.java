@@ -41,6 +41,7 @@ public class HttpGetUtil {
 			e.printStackTrace();
 			request.abort();
 		}
+		client.getConnectionManager().shutdown();
 
 		return result;
 	}
