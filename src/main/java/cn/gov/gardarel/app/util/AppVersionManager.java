@@ -353,7 +353,7 @@ public class AppVersionManager {
 						}
 						// 关闭输出流
 						outputStream.close();
-						res = sum > len ? true : false;
+						res = sum > 0 && (maxLength < 0 || sum == maxLength);
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
