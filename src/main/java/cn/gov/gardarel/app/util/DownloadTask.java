@@ -171,7 +171,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 						downLoadFileSize += j;
 						// 更新进度条
 						publishProgress(downLoadFileSize, fileSize);
-						if (isCancelled()) {
+						if (isCancelled() || (fileSize > 0 && downLoadFileSize >= fileSize)) {
 							break;
 						}
 					}
