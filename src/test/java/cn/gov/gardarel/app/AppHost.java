@@ -16,6 +16,9 @@ import cn.gov.gardarel.app.ui.activity.WelcomeActivity;
 import cn.gov.gardarel.stub.GovServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,16 @@ public final class AppHost {
 		GovServer server = GovServer.start(data, 0);
 		System.setProperty("gardarel.server", server.url());
 		return server;
+	}
+
+	/**
+	 * Points the app at a server that takes the requests and never answers, until it is closed
+	 * (then they fail).
+	 */
+	public static ServerSocket serveNoAnswer() throws IOException {
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		System.setProperty("gardarel.server", "http://127.0.0.1:" + silent.getLocalPort());
+		return silent;
 	}
 
 	/** Stops the server and points the app back at the closed port. */

@@ -24,7 +24,6 @@ import cn.gov.gardarel.app.ui.activity.Vice_governorMail;
 import cn.gov.gardarel.app.widget.XListView;
 import cn.gov.gardarel.stub.GovServer;
 
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,8 +147,7 @@ public class SearchTest {
 		pullUp();
 		// The new search goes to a server that does not answer yet; page 2 of the old one
 		// comes back meanwhile.
-		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		System.setProperty("gardarel.server", "http://127.0.0.1:" + silent.getLocalPort());
+		ServerSocket silent = AppHost.serveNoAnswer();
 		type("省政府");
 		search.findViewById(R.id.searchBtn).performClick();
 		Dialog wait = ShadowDialog.getLatestDialog();

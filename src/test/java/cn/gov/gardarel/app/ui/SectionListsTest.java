@@ -38,7 +38,6 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -337,9 +336,7 @@ public class SectionListsTest {
 
 	@Test
 	public void pagesAnsweredAfterTheirScreenClosedShowNoToast() throws Exception {
-		// A server that takes the requests and never answers, until it is closed.
-		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		System.setProperty("gardarel.server", "http://127.0.0.1:" + silent.getLocalPort());
+		ServerSocket silent = AppHost.serveNoAnswer();
 		try {
 			AppHost.mountStorage();
 			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
