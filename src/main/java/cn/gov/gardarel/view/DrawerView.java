@@ -26,6 +26,7 @@ import android.widget.TextView;
 import cn.gov.gardarel.app.R;
 import cn.gov.gardarel.app.ui.activity.CollectionActivity;
 import cn.gov.gardarel.app.ui.activity.LuminanceActivity;
+import cn.gov.gardarel.app.util.Constants;
 import cn.gov.gardarel.app.util.ToastUtil;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -178,9 +179,8 @@ public class DrawerView implements OnClickListener {
 		attention_btn = (RelativeLayout) localSlidingMenu.findViewById(R.id.attention_btn);
 		brightness_btn.setOnClickListener(this);
 		attention_btn.setOnClickListener(this);
-		// Mode 0 is Context.MODE_PRIVATE. The editor is created once and reused for every size
-		// change.
-		saveSize_Preferences = activity.getSharedPreferences("textsize_sp", 0);
+		// The editor is created once and reused for every size change.
+		saveSize_Preferences = activity.getSharedPreferences(Constants.SP_NAME, Context.MODE_PRIVATE);
 		editor = saveSize_Preferences.edit();
 	}
 

@@ -33,6 +33,7 @@ import java.net.URL;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -172,7 +173,7 @@ public class AppVersionManager {
 				FileOutputStream fileOutput = new FileOutputStream(file);
 				conn.connect();
 				int code = conn.getResponseCode();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 
 					if (is != null) {
 						FileLength = conn.getContentLength();
@@ -333,7 +334,7 @@ public class AppVersionManager {
 					HttpResponse response = httpClient.execute(httpGet);
 					// 获得服务器响应状态
 					int resStatus = response.getStatusLine().getStatusCode();
-					if (resStatus == 200) {
+					if (resStatus == HttpStatus.SC_OK) {
 						// 获得文件总长度
 						HttpEntity httpEntity = response.getEntity();
 						int maxLength = (int) httpEntity.getContentLength();

@@ -586,7 +586,7 @@ public class NewsDetailActivity extends OrmLiteBaseActivity<DatabaseHelper> impl
                                         startActivity(AsyncFileUtil.openCebxFileIntent(new File(
                                                 filePath)));
                                     } else {
-                                        Toast.makeText(NewsDetailActivity.this, "下载失败！", 0)
+                                        Toast.makeText(NewsDetailActivity.this, "下载失败！", Toast.LENGTH_SHORT)
                                                 .show();
                                     }
                                 }

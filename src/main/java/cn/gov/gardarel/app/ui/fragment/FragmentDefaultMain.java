@@ -109,7 +109,7 @@ public class FragmentDefaultMain extends Fragment implements IHttpView,AdapterVi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootview= inflater.inflate(R.layout.fragment_main, container, false) ;
-		preferences = getActivity().getSharedPreferences ("isFristHomeSharedPreferences",0);
+		preferences = getActivity().getSharedPreferences (Constants.isFristHomeSP, Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		isRef = preferences.getBoolean("isFristHome", true);
 		if (isRef)
@@ -559,7 +559,7 @@ public class FragmentDefaultMain extends Fragment implements IHttpView,AdapterVi
 			case 1:
 				//下载完成后停止dialog，安装文件
 				pd.dismiss() ;
-				   Toast.makeText(getActivity(), "下载完成", 0).show() ;
+				   Toast.makeText(getActivity(), "下载完成", Toast.LENGTH_SHORT).show() ;
 				   installApk(new File((String)msg.obj));
 				   break ; 
 				
@@ -590,7 +590,7 @@ public class FragmentDefaultMain extends Fragment implements IHttpView,AdapterVi
 	  {
 	      if (!apkfile.exists())
 	      {
-	    	  Toast.makeText(getActivity(), "文件不存在", 0).show() ;
+	    	  Toast.makeText(getActivity(), "文件不存在", Toast.LENGTH_SHORT).show() ;
 	          return;
 	      }
 	      //安装

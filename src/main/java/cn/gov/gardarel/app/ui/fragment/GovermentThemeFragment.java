@@ -333,7 +333,7 @@ public class GovermentThemeFragment extends Fragment implements IHttpView {
 			} catch (Exception e) {
 				onGetFailed("加载失败");
 				if (getActivity() != null) {
-					Toast.makeText(getActivity(),"加载失败",0).show();
+					Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
 				}
 			}
 		

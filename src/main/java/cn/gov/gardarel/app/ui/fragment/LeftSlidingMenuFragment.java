@@ -18,6 +18,7 @@ import android.widget.ListView;
 import cn.gov.gardarel.app.R;
 import cn.gov.gardarel.app.ui.activity.MainActivity;
 import cn.gov.gardarel.app.ui.adapter.LeftAdapter;
+import cn.gov.gardarel.app.util.Constants;
 
 /**
  * Side menu that switches the main content between tab fragments. All tabs share
@@ -92,7 +93,7 @@ public class LeftSlidingMenuFragment extends Fragment implements AdapterView.OnI
 					false);
 		}
 		backHomeSP = getActivity().getSharedPreferences(
-				"saveBackHomeSharedPreferences", Activity.MODE_PRIVATE);
+				Constants.saveBackHome, Activity.MODE_PRIVATE);
 		editor = backHomeSP.edit();
 		initData();
 		// Selects the home tab every time the view is created.
@@ -255,19 +256,19 @@ public class LeftSlidingMenuFragment extends Fragment implements AdapterView.OnI
 		if (position == HOMEFRAGMENT) {
 			((MainActivity) getActivity()).setBgimg(0);
 			OnTabSelected(HOMEFRAGMENT, YESLEFTFRAGMENT);
-		} else if (position == 1) {
+		} else if (position == NEWSFRAGMENT) {
 			((MainActivity) getActivity()).setBgimg(1);
 			OnTabSelected(NEWSFRAGMENT, YESLEFTFRAGMENT);
-		} else if (position == 2) {
+		} else if (position == INFOPUBLIC) {
 			((MainActivity) getActivity()).setBgimg(2);
 			OnTabSelected(INFOPUBLIC, YESLEFTFRAGMENT);
-		} else if (position == 3) {
+		} else if (position == GOVSERVICE) {
 			((MainActivity) getActivity()).setBgimg(3);
 			OnTabSelected(GOVSERVICE, YESLEFTFRAGMENT );
-		} else if (position == 4) {
+		} else if (position == CONTACTCHAT) {
 			((MainActivity) getActivity()).setBgimg(4);
 			OnTabSelected(CONTACTCHAT, YESLEFTFRAGMENT);
-		} else if (position == 5) {
+		} else if (position == WEIBO) {
 			// Position 5 opens a browser and does not switch the content fragment.
 			Uri uri = Uri.parse("http://weibo.com/exampleaccount");
 			Intent intent = new Intent(Intent.ACTION_VIEW,uri);

@@ -26,6 +26,7 @@ import cn.gov.gardarel.app.R;
 import cn.gov.gardarel.app.ui.activity.CollectionActivity;
 import cn.gov.gardarel.app.ui.activity.LuminanceActivity;
 import cn.gov.gardarel.app.ui.activity.SearchActivity;
+import cn.gov.gardarel.app.util.Constants;
 import cn.gov.gardarel.app.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class RightSlidingMenuFragment extends Fragment implements View.OnClickLi
 		 * 保存用户设置字体大小
 		 */
 		saveSize_Preferences = getActivity().getSharedPreferences(
-				"textsize_sp", Context.MODE_PRIVATE);
+				Constants.SP_NAME, Context.MODE_PRIVATE);
 		// One editor is kept for the fragment's life; the puts only take effect when the item
 		// click handler calls commit.
 		editor = saveSize_Preferences.edit();
