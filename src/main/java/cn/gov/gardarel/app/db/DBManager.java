@@ -76,23 +76,23 @@ public class DBManager {
 	 * default order because no ORDER BY is given.
 	 */
 	public List<NewsBean> getNews() {
-		List<NewsBean> points = new ArrayList<NewsBean>();
+		List<NewsBean> newsList = new ArrayList<NewsBean>();
 		Cursor cursor = database.query("table_news", null, null, null,
 				null, null, null);
 		if (null != cursor && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
-				NewsBean point = new NewsBean();
-				point.setId(cursor.getString(cursor.getColumnIndex("_id")));
-				point.setTitle(cursor.getString(cursor.getColumnIndex("_title")));
-				point.setTime(cursor.getString(cursor.getColumnIndex("_time")));
-				point.setContent(cursor.getString(cursor.getColumnIndex("_content")));
-				points.add(point);
+				NewsBean news = new NewsBean();
+				news.setId(cursor.getString(cursor.getColumnIndex("_id")));
+				news.setTitle(cursor.getString(cursor.getColumnIndex("_title")));
+				news.setTime(cursor.getString(cursor.getColumnIndex("_time")));
+				news.setContent(cursor.getString(cursor.getColumnIndex("_content")));
+				newsList.add(news);
 			}
 		}
 		if (null != cursor) {
 			cursor.close();
 		}
-		return points;
+		return newsList;
 	}
 
 	
@@ -100,7 +100,7 @@ public class DBManager {
 	/**
 	 * Deletes the table_news row whose _id equals newsId.
 	 */
-	public void deleteGuideImagePointsByGuideId(String newsId) {
+	public void deleteNews(String newsId) {
 		database.delete("table_news", "_id=?",
 				new String[] { newsId });
 	}

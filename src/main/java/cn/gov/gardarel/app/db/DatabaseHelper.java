@@ -21,7 +21,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private static final String DATABASE_NAME = "focus.db";
 	private static final int DATABASE_VERSION = 1;
 
-	private Dao<NewsBean, Integer> studentDao;
+	private Dao<NewsBean, Integer> newsDao;
 
 	public DatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -53,10 +53,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	/**
 	 * The dao of the NewsBean table, made once per helper.
 	 */
-	public Dao<NewsBean, Integer> getStudentDao() throws SQLException {
-		if (studentDao == null) {
-			studentDao = getDao(NewsBean.class);
+	public Dao<NewsBean, Integer> getNewsDao() throws SQLException {
+		if (newsDao == null) {
+			newsDao = getDao(NewsBean.class);
 		}
-		return studentDao;
+		return newsDao;
 	}
 }

@@ -42,7 +42,7 @@ public class DBManagerTest {
 		assertEquals(Arrays.asList("1001|省政府召开常务会议|2026-11-02|<p>会议</p>",
 				"1002|农业农村工作会议（更新）|2026-11-03|<p>更新</p>"), rows(db));
 
-		db.deleteGuideImagePointsByGuideId("1001");
+		db.deleteNews("1001");
 		db.closeDB();
 		db.openDB();
 		assertEquals(Arrays.asList("1002|农业农村工作会议（更新）|2026-11-03|<p>更新</p>"), rows(db));

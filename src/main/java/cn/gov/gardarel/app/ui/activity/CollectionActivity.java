@@ -57,7 +57,7 @@ public class CollectionActivity extends OrmLiteBaseActivity<DatabaseHelper> {
 		super.onResume();
 		datas.clear();
 		try {
-			datas.addAll(getHelper().getStudentDao().queryForAll());
+			datas.addAll(getHelper().getNewsDao().queryForAll());
 		} catch (SQLException e) {
 			ToastUtil.showShortToast(this, "加载失败");
 		}

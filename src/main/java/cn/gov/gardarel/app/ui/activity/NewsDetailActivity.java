@@ -192,7 +192,7 @@ public class NewsDetailActivity extends OrmLiteBaseActivity<DatabaseHelper> impl
 
     public void saveFocus() {
         try {
-            newsDao = getHelper().getStudentDao();
+            newsDao = getHelper().getNewsDao();
             NewsBean newsBean = new NewsBean();
             // The row reuses the news id from the intent. Saving the same item twice calls create
             // again with the same id, and the SQLException that may raise is only printed.
