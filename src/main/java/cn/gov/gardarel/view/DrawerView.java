@@ -136,7 +136,7 @@ public class DrawerView implements OnClickListener {
 	private RelativeLayout attention_btn;
 	private TextView night_mode_text;
 	private boolean states = false;
-	SlidingMenu localSlidingMenu;
+	SlidingMenu slidingMenu;
 
 	public DrawerView(Activity activity) {
 		this.activity = activity;
@@ -146,28 +146,28 @@ public class DrawerView implements OnClickListener {
 	 * sliding
 	 */
 	public SlidingMenu initSlidingMenu() {
-		localSlidingMenu = new SlidingMenu(activity);
-		localSlidingMenu.setMode(SlidingMenu.RIGHT);
+		slidingMenu = new SlidingMenu(activity);
+		slidingMenu.setMode(SlidingMenu.RIGHT);
 		// TOUCHMODE_NONE means the menu cannot be opened by swiping over the content; it opens
 		// only through code.
-		localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
-		localSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
-		localSlidingMenu.setShadowDrawable(R.drawable.shadow);
-		localSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-		localSlidingMenu.setFadeDegree(0.35F);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
+		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+		slidingMenu.setShadowDrawable(R.drawable.shadow);
+		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		slidingMenu.setFadeDegree(0.35F);
 		// Attaching comes before setting the secondary menu layout, and initView then searches
 		// this menu for the button views.
-		localSlidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
-		localSlidingMenu.setSecondaryMenu(R.layout.profile_drawer_right);
-		localSlidingMenu.setSecondaryShadowDrawable(R.drawable.shadowright);
-		localSlidingMenu.setOnOpenedListener(new OnOpenedListener() {
+		slidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
+		slidingMenu.setSecondaryMenu(R.layout.profile_drawer_right);
+		slidingMenu.setSecondaryShadowDrawable(R.drawable.shadowright);
+		slidingMenu.setOnOpenedListener(new OnOpenedListener() {
 
 			@Override
 			public void onOpened() {
 			}
 		});
 		initView();
-		return localSlidingMenu;
+		return slidingMenu;
 	}
 
 	/**
@@ -175,8 +175,8 @@ public class DrawerView implements OnClickListener {
 	 * it; a missing id would make the setOnClickListener calls throw.
 	 */
 	private void initView() {
-		brightness_btn = (RelativeLayout) localSlidingMenu.findViewById(R.id.brightness_btn);
-		attention_btn = (RelativeLayout) localSlidingMenu.findViewById(R.id.attention_btn);
+		brightness_btn = (RelativeLayout) slidingMenu.findViewById(R.id.brightness_btn);
+		attention_btn = (RelativeLayout) slidingMenu.findViewById(R.id.attention_btn);
 		brightness_btn.setOnClickListener(this);
 		attention_btn.setOnClickListener(this);
 		// The editor is created once and reused for every size change.

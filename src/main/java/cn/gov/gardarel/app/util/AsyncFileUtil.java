@@ -33,14 +33,11 @@ public class AsyncFileUtil {
 	 * @return 本地文件是否存在
 	 */
 	public static boolean isFileExist(EnumFileType fileType, String fileUrl) {
-		boolean f = false;
 		final String url = fileUrl.split("\\|", 2)[0];
 
 		String folder = GetFileFolder(fileType);
 		String outFilename = folder + url.substring(url.lastIndexOf("/") + 1);
-		File f1 = new File(outFilename);
-		f = f1.exists();
-		return f;
+		return new File(outFilename).exists();
 	}
 
 	/**
@@ -50,11 +47,11 @@ public class AsyncFileUtil {
 	 * @return
 	 */
 	public static String GetFileFolder(EnumFileType type) {
-		String SD_PATH1 = SD_PATH + "file/";
-		String folder = SD_PATH1 + "attchment/";
+		String fileRoot = SD_PATH + "file/";
+		String folder = fileRoot + "attchment/";
 		switch (type) {
 		default:
-			folder = SD_PATH1 + "attchment/";
+			folder = fileRoot + "attchment/";
 		}
 		return folder;
 	}
@@ -95,8 +92,7 @@ public class AsyncFileUtil {
 					String filePath = loadFileFromUrlWithStore(folder, url);
 					// 通知handler当前线程已结束
 
-					Message m = handler.obtainMessage(0, filePath);
-					handler.sendMessage(m);
+					handler.sendMessage(handler.obtainMessage(0, filePath));
 				};
 			}.start();
 		}
@@ -106,31 +102,31 @@ public class AsyncFileUtil {
 	/**
 	 * 从url 指定的地址下载文件并保存到sd卡，如果有sd 卡
 	 * 
-	 * @param fileName
+	 * @param savePath
 	 *            保存的文件夹
-	 * @param filePath
+	 * @param fileUrl
 	 *            文件地址
 	 * @return 本地文件地址，失败返回空字符串
 	 */
-	public static String loadFileFromUrlWithStore(String fileName,
-			String filePath) {
+	public static String loadFileFromUrlWithStore(String savePath,
+			String fileUrl) {
 		try {
-			if (filePath.indexOf("?") > 0)
+			if (fileUrl.indexOf("?") > 0)
 				// 去掉地址中的参数
-				filePath = filePath.substring(0, filePath.indexOf("?"));
-			String name = filePath.substring(filePath.lastIndexOf("/") + 1);
+				fileUrl = fileUrl.substring(0, fileUrl.indexOf("?"));
+			String name = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
 			name = URLEncoder.encode(name);
-			URL url = new URL(filePath.replace(
-					filePath.substring(filePath.lastIndexOf("/") + 1), name));
+			URL url = new URL(fileUrl.replace(
+					fileUrl.substring(fileUrl.lastIndexOf("/") + 1), name));
 			boolean sdCardExist = Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 
 			if (sdCardExist) {
-				MakeDir(fileName);
-				fileName += filePath.substring(filePath.lastIndexOf("/") + 1);
+				MakeDir(savePath);
+				savePath += fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
 				InputStream is = url.openStream();
-				readInputStream(is, fileName);
-				return fileName;
+				readInputStream(is, savePath);
+				return savePath;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -138,12 +134,12 @@ public class AsyncFileUtil {
 		return "";
 	}
 
-	public static void MakeDir(String fileName) {
+	public static void MakeDir(String dirPath) {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 
 		if (sdCardExist) {
-			File destDir = new File(fileName);
+			File destDir = new File(dirPath);
 			if (!destDir.exists())
 				destDir.mkdirs();
 		}

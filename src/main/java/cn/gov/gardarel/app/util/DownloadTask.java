@@ -50,9 +50,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 		filePath = AsyncFileUtil.SD_PATH+Constants.APKPATH;
     }
     
-    public DownloadTask(Context context, Pair<String,String> filePairs) {
+    public DownloadTask(Context context, Pair<String,String> filePair) {
     	this(context, new ArrayList<Pair<String,String>>());
-    	this.filePairs.add(filePairs);
+    	this.filePairs.add(filePair);
     	// 默认下载到SD卡目录下
     	filePath = AsyncFileUtil.SD_PATH+Constants.APKPATH;
 	}
@@ -103,36 +103,36 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
     	List<File> files = null;
     	if (filePairs != null && filePairs.size() > 0) {
 
-			File tempFile = new File(filePath);
-			if (!tempFile.exists()) {
-				tempFile.mkdirs();
+			File downloadDir = new File(filePath);
+			if (!downloadDir.exists()) {
+				downloadDir.mkdirs();
 			}
 
 			try {
 				for (Pair<String, String> filePair : filePairs) {
 					URL url = new URL(filePair.second);
-					HttpURLConnection localURLConnection = (HttpURLConnection) url.openConnection();
-					localURLConnection.setConnectTimeout(10 * 1000);
-					localURLConnection.setReadTimeout(10 * 1000);
-					localURLConnection.connect();
+					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+					connection.setConnectTimeout(10 * 1000);
+					connection.setReadTimeout(10 * 1000);
+					connection.connect();
 
-					int size = localURLConnection.getContentLength();
-					localURLConnection.disconnect();
+					int size = connection.getContentLength();
+					connection.disconnect();
 					if (size > 0) {
 						fileSize += size;
 					}
 				}
 				downLoadFileSize = 0;
-				byte[] arrayOfByte = new byte[10240];
+				byte[] buffer = new byte[10240];
 				files = new ArrayList<File>();
 				String fileName = "";
 
 				for (Pair<String, String> filePair : filePairs) {
 					URL url = new URL(filePair.second);
-					HttpURLConnection localURLConnection = (HttpURLConnection) url.openConnection();
-					localURLConnection.setConnectTimeout(10 * 1000);
-					localURLConnection.setReadTimeout(10 * 1000);
-					localURLConnection.connect();
+					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+					connection.setConnectTimeout(10 * 1000);
+					connection.setReadTimeout(10 * 1000);
+					connection.connect();
 
 					fileName = filePair.first;
 					File file = null;
@@ -154,21 +154,21 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 					} else {
 						int index = 1;
 						while (file.exists()) {
-							int tempInt = fileName.lastIndexOf(".");
-							file = fileInDownloadDir(fileName.substring(0, tempInt)
-									+ "(" + index + ")" + fileName.substring(tempInt, fileName.length()));
+							int dotIndex = fileName.lastIndexOf(".");
+							file = fileInDownloadDir(fileName.substring(0, dotIndex)
+									+ "(" + index + ")" + fileName.substring(dotIndex, fileName.length()));
 							index++;
 						}
 					}
 					files.add(file);
 
 					FileOutputStream fos = new FileOutputStream(file);
-					InputStream is = localURLConnection.getInputStream();
-					int j = 0;
+					InputStream is = connection.getInputStream();
+					int len = 0;
 
-					while ((j = is.read(arrayOfByte)) != -1) {
-						fos.write(arrayOfByte, 0, j);
-						downLoadFileSize += j;
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+						downLoadFileSize += len;
 						// 更新进度条
 						publishProgress(downLoadFileSize, fileSize);
 						if (isCancelled() || (fileSize > 0 && downLoadFileSize >= fileSize)) {
@@ -177,7 +177,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 					}
 					is.close();
 					fos.close();
-					localURLConnection.disconnect();
+					connection.disconnect();
 				}
 				if (msg != null) {
 					Bundle data = new Bundle();
@@ -214,8 +214,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, List<File>> {
 		float countSize = (float)fileSize/1024/1024;
 		float downloadSize = (float)downLoadFileSize/1024/1024;
 		mProgDlg.setMessage("已下载 "+decimalFormat.format(downloadSize)+" MB,共  "+decimalFormat.format(countSize)+" MB");
-	    int ii =fileSize > 0 ? downLoadFileSize*100/fileSize : 0;
-		mProgDlg.setProgress(ii);
+	    int percent =fileSize > 0 ? downLoadFileSize*100/fileSize : 0;
+		mProgDlg.setProgress(percent);
 	}
 
 	private File fileInDownloadDir(String name) throws IOException {

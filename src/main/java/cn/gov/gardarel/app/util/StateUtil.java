@@ -34,25 +34,24 @@ public class StateUtil {
     /**
      * 获取线路名称
      */
-    public static String getLineName(String state) {
-        // The parameter holds a line code, not an order state; codes 1 to 8 map to names and
-        // anything else yields "".
+    public static String getLineName(String lineCode) {
+        // Codes 1 to 8 map to names and anything else yields "".
         String result = "";
-        if (state.equals("1")) {
+        if (lineCode.equals("1")) {
             result = "一号线";
-        } else if (state.equals("2")) {
+        } else if (lineCode.equals("2")) {
             result = "二号线";
-        } else if (state.equals("3")) {
+        } else if (lineCode.equals("3")) {
             result = "三号线";
-        } else if (state.equals("4")) {
+        } else if (lineCode.equals("4")) {
             result = "四号线";
-        } else if (state.equals("5")) {
+        } else if (lineCode.equals("5")) {
             result = "五号线";
-        } else if (state.equals("6")) {
+        } else if (lineCode.equals("6")) {
             result = "六号线";
-        } else if (state.equals("7")) {
+        } else if (lineCode.equals("7")) {
             result = "七号线";
-        } else if (state.equals("8")) {
+        } else if (lineCode.equals("8")) {
             result = "射阳线";
         }
         return result;
