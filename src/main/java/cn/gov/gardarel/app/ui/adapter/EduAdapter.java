@@ -47,7 +47,7 @@ public class EduAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final EduOrderBean productBean = datas.get(position);
+		final EduOrderBean bean = datas.get(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -65,9 +65,9 @@ public class EduAdapter extends BaseAdapter {
 		}
 
 		// TextView shows a null text as empty.
-		viewHolder.tv_title.setText(productBean.getTitle());
-		viewHolder.tv_time.setText(productBean.getTime());
-		viewHolder.tv_type.setText(productBean.getChnlname());
+		viewHolder.tv_title.setText(bean.getTitle());
+		viewHolder.tv_time.setText(bean.getTime());
+		viewHolder.tv_type.setText(bean.getChnlname());
 		// flag "0" hides the content_profile block (time and channel), any other value shows it.
 		if ("0".equals(flag)) {
 			viewHolder.typeall.setVisibility(View.GONE);
@@ -83,9 +83,9 @@ public class EduAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(context, NewsDetailActivity.class);
-				intent.putExtra("id", productBean.getId());
+				intent.putExtra("id", bean.getId());
 				// The bean keeps isMeta as an int; NewsDetailActivity reads it as a String.
-				intent.putExtra("isMeta", String.valueOf(productBean.getIsMeta()));
+				intent.putExtra("isMeta", String.valueOf(bean.getIsMeta()));
 				context.startActivity(intent);
 			}
 		});

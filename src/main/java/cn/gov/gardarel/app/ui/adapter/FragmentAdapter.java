@@ -51,7 +51,7 @@ public class FragmentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final OrderBean productBean = datas.get(position);
+		final OrderBean bean = datas.get(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -68,16 +68,16 @@ public class FragmentAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final boolean isChannel = TextUtils.isEmpty(productBean.getTitle());
+		final boolean isChannel = TextUtils.isEmpty(bean.getTitle());
 		if (isChannel) {
-			viewHolder.tv_title.setText(productBean.getChnlname());
+			viewHolder.tv_title.setText(bean.getChnlname());
 			viewHolder.tv_time.setText("");
 			viewHolder.tv_type.setText("");
 		} else {
 			// TextView shows a null text as empty.
-			viewHolder.tv_title.setText(productBean.getTitle());
-			viewHolder.tv_time.setText(productBean.getTime());
-			viewHolder.tv_type.setText(productBean.getChnlname());
+			viewHolder.tv_title.setText(bean.getTitle());
+			viewHolder.tv_time.setText(bean.getTime());
+			viewHolder.tv_type.setText(bean.getChnlname());
 		}
 		// flag "0" hides the content_profile block (time and channel), any other value shows it.
 		if ("0".equals(flag)) {
@@ -96,12 +96,12 @@ public class FragmentAdapter extends BaseAdapter {
 				Intent intent;
 				if (isChannel) {
 					intent = new Intent(context, ThemeChildActivity.class);
-					intent.putExtra("id", productBean.getId());
-					intent.putExtra("title", productBean.getChnlname());
+					intent.putExtra("id", bean.getId());
+					intent.putExtra("title", bean.getChnlname());
 				} else {
 					intent = new Intent(context, NewsDetailActivity.class);
-					intent.putExtra("id", productBean.getId());
-					intent.putExtra("isMeta", productBean.getIsMeta());
+					intent.putExtra("id", bean.getId());
+					intent.putExtra("isMeta", bean.getIsMeta());
 				}
 				context.startActivity(intent);
 			}

@@ -54,7 +54,7 @@ public class Latest_publicAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final Latest_publicBean productBean = datas.get(position);
+		final Latest_publicBean bean = datas.get(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -72,8 +72,8 @@ public class Latest_publicAdapter extends BaseAdapter {
 		}
 
 		// TextView shows a null text as empty.
-		viewHolder.tv_title.setText(productBean.getTitle());
-		viewHolder.tv_time.setText(productBean.getTime());
+		viewHolder.tv_title.setText(bean.getTitle());
+		viewHolder.tv_time.setText(bean.getTime());
 		// flag "0" hides the content_profile block, any other value shows it.
 		if ("0".equals(flag)) {
 			viewHolder.typeall.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class Latest_publicAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(context, NewsDetailActivity.class);
-				intent.putExtra("id", productBean.getId());
+				intent.putExtra("id", bean.getId());
 				intent.putExtra("isMeta", "0");
 				// The channel marks this list for "关注"; focusFlag is an int extra while the
 				// other extras are strings.

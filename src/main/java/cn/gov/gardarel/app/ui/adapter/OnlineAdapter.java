@@ -31,7 +31,7 @@ public class OnlineAdapter extends BaseAdapter {
 	private Context context;
 	private String flag;
 	private List<OnlineConversitionBean> datas;
-	private FinalBitmap bu;
+	private FinalBitmap finalBitmap;
 	private DisplayImageOptions options;
 	private ImageLoader imageLoader;
 	private ImageLoader img;
@@ -44,7 +44,7 @@ public class OnlineAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 
 		// 创建图片加载器
-		bu = FinalBitmap.create(context);
+		finalBitmap = FinalBitmap.create(context);
 
 		// 设置加载图片时的配置
 		options = new DisplayImageOptions.Builder()
@@ -80,7 +80,7 @@ public class OnlineAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The data list is read directly, so it must be non-null here even though getCount
 		// tolerates null.
-		final OnlineConversitionBean productBean = datas.get(position);
+		final OnlineConversitionBean bean = datas.get(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -102,16 +102,16 @@ public class OnlineAdapter extends BaseAdapter {
 		// getTitle() must not return null, or equals throws; an empty title is shown as empty
 		// text.
 		viewHolder.conversition_title
-				.setText(productBean.getTitle().equals("") ? "" : productBean
+				.setText(bean.getTitle().equals("") ? "" : bean
 						.getTitle());
-		if (!TextUtils.isEmpty(productBean.getTime())) {
-			viewHolder.conversition_time.setText(productBean.getTime());
+		if (!TextUtils.isEmpty(bean.getTime())) {
+			viewHolder.conversition_time.setText(bean.getTime());
 		} else {
 			viewHolder.conversition_time.setText("");
 		}
-		if (!TextUtils.isEmpty(productBean.getGuest())) {
+		if (!TextUtils.isEmpty(bean.getGuest())) {
 
-			viewHolder.conversition.setText(productBean.getGuest());
+			viewHolder.conversition.setText(bean.getGuest());
 
 		} else {
 			viewHolder.conversition.setText("");
@@ -119,9 +119,9 @@ public class OnlineAdapter extends BaseAdapter {
 
 		// Only a non-null, non-empty URL is loaded through FinalBitmap; any other value falls
 		// through to the local branch below.
-		if (productBean.getPicurl() != null
-				&& !productBean.getPicurl().equals("")) {
-			bu.display(viewHolder.iv_conversition, productBean.getPicurl());
+		if (bean.getPicurl() != null
+				&& !bean.getPicurl().equals("")) {
+			finalBitmap.display(viewHolder.iv_conversition, bean.getPicurl());
 		} else {
 			viewHolder.iv_conversition.setImageResource(R.drawable.online_interview_one);
 		}

@@ -25,7 +25,7 @@ public class Policy_interpretationAdapter extends BaseAdapter {
 	private Context context;
 	private String flag;
 	private List<Latest_publicBean> datas;
-	private FinalBitmap bu;
+	private FinalBitmap finalBitmap;
 	FragmentDefaultMain defaultMain = new FragmentDefaultMain();
 
 	public Policy_interpretationAdapter(List<Latest_publicBean> datas, Context context, String flag) {
@@ -35,7 +35,7 @@ public class Policy_interpretationAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 
 		// 创建图片加载器
-		bu = FinalBitmap.create(context);
+		finalBitmap = FinalBitmap.create(context);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class Policy_interpretationAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// datas must be non-null here even though getCount returns 0 for a null list.
-		final Latest_publicBean productBean = datas.get(position);
+		final Latest_publicBean bean = datas.get(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -74,8 +74,8 @@ public class Policy_interpretationAdapter extends BaseAdapter {
 		}
 
 		// getTitle() and getTime() must be non-null; empty values are shown as empty text.
-		viewHolder.tv_title.setText(productBean.getTitle().equals("") ? "" : productBean.getTitle());
-		viewHolder.tv_time.setText(productBean.getTime().equals("") ? "" : productBean.getTime());
+		viewHolder.tv_title.setText(bean.getTitle().equals("") ? "" : bean.getTitle());
+		viewHolder.tv_time.setText(bean.getTime().equals("") ? "" : bean.getTime());
 		// flag "0" hides the content_profile block, and any other value shows it; a null flag
 		// throws.
 		if (flag.equals("0")) {
@@ -92,16 +92,16 @@ public class Policy_interpretationAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 
-				Intent officialSeal = new Intent(context, NewsDetailActivity.class);
-				// The captured productBean is used, so the tap always opens the item this row was
+				Intent intent = new Intent(context, NewsDetailActivity.class);
+				// The captured bean is used, so the tap always opens the item this row was
 				// bound to.
-				officialSeal.putExtra("id", productBean.getId());
-				officialSeal.putExtra("isMeta", "0");
+				intent.putExtra("id", bean.getId());
+				intent.putExtra("isMeta", "0");
 				// Channel "2641" with isMeta "0" marks this list; focusFlag is an int extra while
 				// the other extras are strings.
-				officialSeal.putExtra("chnlid", "2641");
-				officialSeal.putExtra("focusFlag", 1);
-				context.startActivity(officialSeal);
+				intent.putExtra("chnlid", "2641");
+				intent.putExtra("focusFlag", 1);
+				context.startActivity(intent);
 			}
 		});
 

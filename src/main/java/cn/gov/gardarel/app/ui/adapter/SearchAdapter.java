@@ -55,7 +55,7 @@ public class SearchAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final SearchBean productBean = datas.get(position);
+		final SearchBean bean = datas.get(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -72,10 +72,10 @@ public class SearchAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		viewHolder.tv_title.setText(markWords(productBean.getTitle()));
+		viewHolder.tv_title.setText(markWords(bean.getTitle()));
 		// The time sits in content_profile, so the block stays shown; there is no channel name.
 		viewHolder.typeall.setVisibility(View.VISIBLE);
-		viewHolder.tv_time.setText(productBean.getTime());
+		viewHolder.tv_time.setText(bean.getTime());
 		viewHolder.tv_type.setText("");
 		viewHolder.tv_abstract.setVisibility(View.GONE);
 
@@ -84,7 +84,7 @@ public class SearchAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(context, Vice_governorMail.class);
-				intent.putExtra("url", productBean.getUrl());
+				intent.putExtra("url", bean.getUrl());
 				context.startActivity(intent);
 			}
 		});

@@ -33,7 +33,7 @@ public class Vice_governorMailAdapter extends BaseAdapter {
 	private Context context;
 	private String flag;
 	private List<Vice_governorMailBean> datas;
-	private FinalBitmap bu;
+	private FinalBitmap finalBitmap;
 	Vice_governorMailFragment governorMail = new Vice_governorMailFragment();
 	Dialog alertDialog;
 
@@ -44,7 +44,7 @@ public class Vice_governorMailAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 
 		// 创建图片加载器
-		bu = FinalBitmap.create(context);
+		finalBitmap = FinalBitmap.create(context);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class Vice_governorMailAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// datas must be non-null here even though getCount returns 0 for a null list.
-		final Vice_governorMailBean productBean = datas.get(position);
+		final Vice_governorMailBean bean = datas.get(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -83,11 +83,11 @@ public class Vice_governorMailAdapter extends BaseAdapter {
 		}
 
 		// getName(), getContent() and getDocabstract() must be non-null, or equals throws.
-		viewHolder.name.setText(productBean.getName().equals("") ? "" : productBean.getName());
-		viewHolder.tv_introduce.setText(productBean.getContent().equals("") ? "" : productBean.getContent());
-		viewHolder.tv_introduce_long.setText(productBean.getContent().equals("") ? "" : productBean.getContent());
-		if (productBean.getPicurl() != null && !productBean.getPicurl().equals("")) bu.display(viewHolder.vice_governor,
-				productBean.getPicurl());
+		viewHolder.name.setText(bean.getName().equals("") ? "" : bean.getName());
+		viewHolder.tv_introduce.setText(bean.getContent().equals("") ? "" : bean.getContent());
+		viewHolder.tv_introduce_long.setText(bean.getContent().equals("") ? "" : bean.getContent());
+		if (bean.getPicurl() != null && !bean.getPicurl().equals("")) finalBitmap.display(viewHolder.vice_governor,
+				bean.getPicurl());
 		else {
 			viewHolder.vice_governor.setImageResource(R.drawable.online_interview_one);
 		}
@@ -99,8 +99,8 @@ public class Vice_governorMailAdapter extends BaseAdapter {
 		// two is visible.
 		viewHolder.tv_introduce.setOnClickListener(new MyListener(position, viewHolder));
 		viewHolder.tv_introduce_long.setOnClickListener(new MyListener(position, viewHolder));
-		viewHolder.personBtn.setOnClickListener(new PersonListener(productBean.getDocabstract().equals("") ? ""
-				: productBean.getDocabstract()));
+		viewHolder.personBtn.setOnClickListener(new PersonListener(bean.getDocabstract().equals("") ? ""
+				: bean.getDocabstract()));
 		// Before layout, getLineCount() can report 0, so this log does not reflect the final line
 		// count.
 		Log.i("test", "行数===" + viewHolder.tv_introduce.getLineCount());
@@ -116,7 +116,7 @@ public class Vice_governorMailAdapter extends BaseAdapter {
 	 * display it is 648 wide and 576 high. The context must be an Activity, or the cast below
 	 * throws.
 	 */
-	void showTypeDialog(String tv) {
+	void showTypeDialog(String text) {
 		alertDialog = new Dialog(context, R.style.dialog);
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alertDialog.setContentView(R.layout.personal_profile_alert);
@@ -132,7 +132,7 @@ public class Vice_governorMailAdapter extends BaseAdapter {
 		p.width = (int) (d.getWidth() * 0.6); // 宽度设置为屏幕的0.6
 		dialogWindow.setAttributes(p);
 		TextView textView = (TextView) alertDialog.findViewById(R.id.alert_content);
-		textView.setText(tv);
+		textView.setText(text);
 
 		ImageView imageView = (ImageView) alertDialog.findViewById(R.id.clearImg);
 		imageView.setOnClickListener(new View.OnClickListener() {
