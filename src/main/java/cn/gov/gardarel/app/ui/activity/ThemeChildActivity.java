@@ -18,7 +18,7 @@ import cn.gov.gardarel.app.ui.fragment.GovermentThemeFragment;
  */
 public class ThemeChildActivity extends FragmentActivity implements View.OnClickListener{
 	
-	private ImageView tvImage;
+	private ImageView titleIV;
 	private TextView tvTitle;
 	private ImageView backBtn;
 	private ImageView rightBtn;
@@ -37,11 +37,11 @@ public class ThemeChildActivity extends FragmentActivity implements View.OnClick
 		transaction = manager.beginTransaction();
 		title = getIntent().getStringExtra("title");
 		id = getIntent().getStringExtra("id");
-		tvImage = (ImageView) findViewById(R.id.rlCommenTitleBG);
+		titleIV = (ImageView) findViewById(R.id.rlCommenTitleBG);
 		tvTitle = (TextView) findViewById(R.id.ivTitleName);
 		backBtn = (ImageView) findViewById(R.id.ivTitleBtnLeft);
 		rightBtn = (ImageView) findViewById(R.id.ivTitleBtnRight);
-		tvImage.setBackgroundResource(R.drawable.title);
+		titleIV.setBackgroundResource(R.drawable.title);
 		backBtn.setBackgroundResource(R.drawable.button);
 		tvTitle.setText(title);
 		backBtn.setOnClickListener(this);

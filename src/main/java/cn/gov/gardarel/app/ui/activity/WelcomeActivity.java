@@ -24,11 +24,11 @@ public class WelcomeActivity extends Activity {
 		FrameLayout layout = (FrameLayout) findViewById(R.id.welcomess);
 		// The delay runs on a worker thread; the Handler sends the screen switch back to the main
 		// thread.
-		ss =new Thread(playThead);
-		ss.start();
+		splashThread =new Thread(splashDelay);
+		splashThread.start();
 	}
 	
-	private Runnable playThead = new Runnable() {
+	private Runnable splashDelay = new Runnable() {
 		@Override
 		public void run() {
 			try {
@@ -38,12 +38,12 @@ public class WelcomeActivity extends Activity {
 			}finally{
 				// The message is sent from finally, so the app moves on even if the sleep is
 				// interrupted.
-				playerHandle.sendEmptyMessage(0);
+				splashHandler.sendEmptyMessage(0);
 			}
 		}
 	};
-	private Thread ss;
-	private Handler playerHandle = new Handler() {
+	private Thread splashThread;
+	private Handler splashHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

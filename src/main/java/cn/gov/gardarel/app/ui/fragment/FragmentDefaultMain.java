@@ -94,7 +94,7 @@ public class FragmentDefaultMain extends Fragment implements IHttpView,AdapterVi
 	List<Home_message> listmessage ;
 	List<Home_service> listservice ;
 	Home_messageAdapter hmadapter ;
-	Home_serviceAdapter hmadapter1 ;
+	Home_serviceAdapter home_serviceAdapter ;
 	Home_TalkAdapter home_TalkAdapter ;
 	//加载视图初始值
 	private int totalCounts = -1 ;
@@ -182,11 +182,9 @@ public class FragmentDefaultMain extends Fragment implements IHttpView,AdapterVi
 
 				(getActivity(), listmessage);
 		gv_message.setAdapter(hmadapter);
-		List<Home_service> inofo1 = getListInofo1();
-		hmadapter1 = new Home_serviceAdapter(getActivity(), inofo1);
-		gv_service.setAdapter(hmadapter1);
-		List<Home_talk> inofo2 = getListInofo11();
-		home_TalkAdapter = new Home_TalkAdapter(getActivity(), inofo2);
+		home_serviceAdapter = new Home_serviceAdapter(getActivity(), getListService());
+		gv_service.setAdapter(home_serviceAdapter);
+		home_TalkAdapter = new Home_TalkAdapter(getActivity(), getListTalk());
 		gv_communication.setAdapter(home_TalkAdapter);
 	}
 	
@@ -323,7 +321,7 @@ public class FragmentDefaultMain extends Fragment implements IHttpView,AdapterVi
 		return list ; 
 	}
 	
-	public List<Home_service> getListInofo1()
+	public List<Home_service> getListService()
 	{
 		List<Home_service> list = new ArrayList<Home_service>() ;
 		
@@ -343,7 +341,7 @@ public class FragmentDefaultMain extends Fragment implements IHttpView,AdapterVi
 	}
 	
 	
-	public List<Home_talk> getListInofo11()
+	public List<Home_talk> getListTalk()
 	{
 		List<Home_talk> list = new ArrayList<Home_talk>() ;
 		

@@ -188,10 +188,9 @@ public class GovermentThemeFragment extends Fragment implements IHttpView {
 			View checkView =  mRadioGroup_content.getChildAt(tab_postion);
 			int width = checkView.getMeasuredWidth();
 			int left = checkView.getLeft();
-			int screenWidth_ = mScreenAvailWidth;
 			// Offset that centres the label. For example, left=700, width=200, screen 1080 gives
 			// 700+100-540 = 260. Negative values are clamped by the scroll view.
-			int len = left + width/2 - screenWidth_ / 2;
+			int len = left + width/2 - mScreenAvailWidth / 2;
 			mColumnHorizontalScrollView.smoothScrollTo(len, 0);
 		}
 		for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
@@ -326,7 +325,7 @@ public class GovermentThemeFragment extends Fragment implements IHttpView {
 					datas.addAll(response.getObjects());
 					// setPager is posted through the Handler instead of being called directly, so
 					// the view setup runs as a separate main-thread message.
-					h.sendEmptyMessage(0);
+					pagerHandler.sendEmptyMessage(0);
 				} else {
 					onGetFailed("加载失败");
 				}
@@ -348,7 +347,7 @@ public class GovermentThemeFragment extends Fragment implements IHttpView {
 		
 	}
 	
-	Handler h=new Handler()
+	Handler pagerHandler=new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg) {

@@ -51,8 +51,8 @@ public class LuminanceFragment extends Fragment {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				int tmpInt = seekBar.getProgress();
-				luminanceTv.setText(String.valueOf(tmpInt));
+				int brightness = seekBar.getProgress();
+				luminanceTv.setText(String.valueOf(brightness));
 			}
 
 			@Override
@@ -66,24 +66,24 @@ public class LuminanceFragment extends Fragment {
 				// Only user drags write the setting. The setProgress call at startup reports
 				// fromUser as false, so it writes nothing.
 				if (fromUser == true) {
-					int tmpInt = seekBar.getProgress();
-					luminanceTv.setText(tmpInt + "");
+					int brightness = seekBar.getProgress();
+					luminanceTv.setText(brightness + "");
 					// Writing system settings requires the app to hold the write-settings
 					// permission.
 					android.provider.Settings.System.putInt(getActivity()
 							.getContentResolver(),
 							android.provider.Settings.System.SCREEN_BRIGHTNESS,
-							tmpInt);
+							brightness);
 					// Reads the value back with -1 as the default. The window is left unchanged
 					// unless the stored value is between 0 and 255.
-					tmpInt = android.provider.Settings.System.getInt(
+					brightness = android.provider.Settings.System.getInt(
 							getActivity().getContentResolver(),
 							android.provider.Settings.System.SCREEN_BRIGHTNESS,
 							-1);
 					WindowManager.LayoutParams lp = getActivity().getWindow()
 							.getAttributes();
-					if (tmpInt >= 0 && tmpInt <= 255) {
-						lp.screenBrightness = tmpInt / 255f;
+					if (brightness >= 0 && brightness <= 255) {
+						lp.screenBrightness = brightness / 255f;
 					}
 					getActivity().getWindow().setAttributes(lp);
 				}

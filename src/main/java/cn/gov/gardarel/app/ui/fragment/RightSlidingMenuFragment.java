@@ -115,9 +115,7 @@ public class RightSlidingMenuFragment extends Fragment implements View.OnClickLi
 			showTypeDialog();
 			break;
 		case R.id.attention:
-			Intent intenttwo = new Intent(getActivity(),
-					CollectionActivity.class);
-			startActivity(intenttwo);
+			startActivity(new Intent(getActivity(), CollectionActivity.class));
 			break;
 		case R.id.search:
 			startActivity(new Intent(getActivity(), SearchActivity.class));
