@@ -73,8 +73,7 @@ public class AppVersionManager {
 	public void checkLastVersion(String currentVerName) {
 		mCurrentVersion = currentVerName;
 		mAutoUpdateTask = new AutoUpdateTask(Constants.REQUEST_URL_UPApp);
-		ReqParam param = new ReqParam();
-		mAutoUpdateTask.execute(param);
+		mAutoUpdateTask.execute(new ReqParam());
 	}
 
 	/** 取消检查 */

@@ -270,9 +270,8 @@ public class NewsDetailActivity extends OrmLiteBaseActivity<DatabaseHelper> impl
         }
 
         System.out.println("详情==" + url);
-        NewsDetailTask confimListTask = new NewsDetailTask(url);
-        ReqParam param = new ReqParam();
-        confimListTask.execute(param);
+        NewsDetailTask newsDetailTask = new NewsDetailTask(url);
+        newsDetailTask.execute(new ReqParam());
     }
 
     public void loadFocus() {
@@ -282,16 +281,14 @@ public class NewsDetailActivity extends OrmLiteBaseActivity<DatabaseHelper> impl
         if (focusFlag != 1) {
             String url = Constants.REQUEST_URL + "type=focus&id=" + id;
             LoadFocusTask loadFocusTask = new LoadFocusTask(url);
-            ReqParam param = new ReqParam();
-            loadFocusTask.execute(param);
+            loadFocusTask.execute(new ReqParam());
         } else {
             chnlid = getIntent().getStringExtra("chnlid");
             String url =
                     Constants.REQUEST_InfoPublic_Focus + "type=focus&id=" + id + "&isMeta="
                             + isMeta + "&chnlid=" + chnlid;
             LoadFocusTask loadFocusTask = new LoadFocusTask(url);
-            ReqParam param = new ReqParam();
-            loadFocusTask.execute(param);
+            loadFocusTask.execute(new ReqParam());
         }
     }
 

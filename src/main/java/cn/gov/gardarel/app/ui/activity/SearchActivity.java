@@ -147,8 +147,7 @@ public class SearchActivity extends Activity implements IHttpView,
                 + "&pageNo=" + page + "&pageSize=10";
 
         searchListTask = new SearchListTask(url);
-        ReqParam param = new ReqParam();
-        searchListTask.execute(param);
+        searchListTask.execute(new ReqParam());
     }
 
     private void onLoad() {

@@ -102,9 +102,8 @@ public class ServiceActivity extends Activity implements IHttpView,
 		} else {
 			url = Constants.REQUEST_URL + "type=channel&id=bm_wenda" + "&pageNo="	+ page + "&pageCount=10";
 		}
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam());
 	}
 
 	@Override

@@ -71,9 +71,8 @@ public class ConvenienceAnswerFragment extends Fragment implements IHttpView,XLi
 		// page starts at 1; pageCount must stay 10 for the load-more check against totalCounts to
 		// line up.
 		String url = Constants.REQUEST_URL + "type=channel&id=bm_wenda&pageNo="+page+"&pageCount=10";
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param); 
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam()); 
 	}
 	/**
 	 * 没有网络

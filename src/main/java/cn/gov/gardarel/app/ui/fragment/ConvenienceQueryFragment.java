@@ -68,9 +68,8 @@ public class ConvenienceQueryFragment extends Fragment implements IHttpView,XLis
 		isLoading = true;
 		// pageCount 10 must agree with the size compared against totalCounts below.
 		String url = Constants.REQUEST_URL + "type=channel&id=bm_chaxun&pageNo="+page+"&pageCount=10";
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param); 
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam()); 
 	}
 	/**
 	 * 没有网络

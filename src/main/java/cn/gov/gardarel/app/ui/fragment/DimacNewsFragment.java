@@ -147,9 +147,8 @@ public class DimacNewsFragment extends Fragment implements IHttpView {
 	public void loadPic() {
 		// Asks the server for the rotating banner pictures.
 		String url = Constants.REQUEST_URL + "type=pic&id=dtywpic-1-1";
-		LoadPicListTask confimListTask = new LoadPicListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		LoadPicListTask loadPicListTask = new LoadPicListTask(url);
+		loadPicListTask.execute(new ReqParam());
 	}
 
 	/**

@@ -66,9 +66,8 @@ public class EducationDoThingFragment extends Fragment implements IHttpView {
 		// Pages hold 20 rows each; page starts at 1 and is never raised in this class, so only the
 		// first page is fetched.
 		String url = Constants.REQUEST_URL + "type=chnlchild&id=131&pageNo=" + page + "&pageSize=20";
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam());
 	}
 
 	class NewsListTask extends AsyncHttpTask {

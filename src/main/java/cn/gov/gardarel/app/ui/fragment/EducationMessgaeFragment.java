@@ -73,9 +73,8 @@ public class EducationMessgaeFragment extends Fragment implements IHttpView,
 		// Each page asks for 20 rows; page 3, for example, requests rows 41 to 60.
 		String url = Constants.REQUEST_URL + "type=channel" + "&pageNo=" + page + "&pageCount=20&id=" + id;
 
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam());
 	}
 
 	class NewsListTask extends AsyncHttpTask {

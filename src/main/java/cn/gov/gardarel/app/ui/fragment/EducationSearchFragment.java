@@ -60,9 +60,8 @@ public class EducationSearchFragment extends Fragment implements IHttpView {
 	public void loadData() {
 		// No page number is sent, and page stays 1, so every reply replaces the list.
 		String url = Constants.REQUEST_URL + "type=chnlchild&id=130";
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam());
 	}
 
 	class NewsListTask extends AsyncHttpTask {

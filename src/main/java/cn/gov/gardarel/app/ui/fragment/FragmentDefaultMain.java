@@ -196,8 +196,7 @@ public class FragmentDefaultMain extends Fragment implements IHttpView,AdapterVi
 		String url =  Constants.REQUEST_URL + "type=channel&id=shouye-"
 				+ 1+"" + "-" + 1 ;
 		OrderConfimListTask confimListTask = new OrderConfimListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		confimListTask.execute(new ReqParam());
 	}
 	
 
@@ -224,9 +223,8 @@ public class FragmentDefaultMain extends Fragment implements IHttpView,AdapterVi
 	public void loadPic()
 	{
 		String url = Constants.REQUEST_URL+"type=pic&id=shouyepic-"+1+"-"+1;
-		LoadPicListTask confimListTask = new LoadPicListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		LoadPicListTask loadPicListTask = new LoadPicListTask(url);
+		loadPicListTask.execute(new ReqParam());
 		
 	}
 	

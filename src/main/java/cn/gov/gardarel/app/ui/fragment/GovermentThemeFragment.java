@@ -234,9 +234,8 @@ public class GovermentThemeFragment extends Fragment implements IHttpView {
 	private void loadData() {
 		String url = Constants.REQUEST_URL+"type=chnlchild&id="+id;
 		System.out.println("url==="+url);
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam());
 	}
 	
     public void onActivityCreated(Bundle savedInstanceState) {

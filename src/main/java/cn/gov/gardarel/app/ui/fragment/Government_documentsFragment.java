@@ -76,9 +76,8 @@ public class Government_documentsFragment extends Fragment  implements IHttpView
 	{
 		isLoading = true;
 		String url = Constants.REQUEST_URL_InfoPublic+"chnlid=159&pageNo="+page+"&pageSize=20";	
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam());
 	}
 
 	

@@ -86,9 +86,8 @@ public class Key_projectsFragment extends Fragment implements IHttpView,
 		// 60 when the page size is 20.
 		String url = Constants.REQUEST_URL_InfoPublic + "chnlid=358&pageNo=" + page + "&pageSize=20";
 		System.out.println("预决算=="+url);
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam());
 	}
 	@Override
 	public void showNoNetWorkErrorMsg() {

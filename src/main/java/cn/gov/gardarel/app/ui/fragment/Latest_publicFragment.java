@@ -74,9 +74,8 @@ public class Latest_publicFragment extends Fragment implements IHttpView,
 		// Example: page 2 requests items 21 to 40 of channel 336.
 		String url = Constants.REQUEST_URL_InfoPublic + "chnlid=336&pageNo=" + page + "&pageSize=20";
 		System.out.println("最新公开"+url);
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam());
 	}
 	@Override
 	public void showNoNetWorkErrorMsg() {

@@ -91,8 +91,7 @@ public class MainFragment extends Fragment implements IHttpView,
 		url = Constants.SEARCH_SHOUYE_URL + "?pageNo=" + page + "&pageCount=10";
 
 		OrderConfimListTask confimListTask = new OrderConfimListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		confimListTask.execute(new ReqParam());
 	}
 
 	@Override

@@ -71,9 +71,8 @@ public class NewsReleaseFragment extends Fragment implements IHttpView,
 		// Page size is 10; page 2 asks for pageNo=2&pageCount=10.
 		String url = Constants.REQUEST_URL + "type=channel&id=xwfbh-1-1&pageNo="
 				+ page + "&pageCount=10";
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam());
 	}
 
 	@Override

@@ -73,9 +73,8 @@ public class OnlineConversitionFragment extends Fragment implements
 		// For example, page 3 gives pageNo=3&pageCount=10.
 		String url = Constants.SEARCH_ZXFT_URL + "pageNo=" + page
 				+ "&pageCount=10";
-		TalkListTask confimListTask = new TalkListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		TalkListTask talkListTask = new TalkListTask(url);
+		talkListTask.execute(new ReqParam());
 	}
 
 	@Override

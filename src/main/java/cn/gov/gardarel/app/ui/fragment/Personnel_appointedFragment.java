@@ -85,9 +85,8 @@ public class Personnel_appointedFragment extends Fragment implements IHttpView,
         // page is 1-based; page 3 requests items 41 to 60 at pageSize 20.
         url = Constants.REQUEST_URL_InfoPublic
                 + "chnlid=3894&pageNo=" + page + "&pageSize=20";
-        NewsListTask confimListTask = new NewsListTask(url);
-        ReqParam param = new ReqParam();
-        confimListTask.execute(param);
+        NewsListTask newsListTask = new NewsListTask(url);
+        newsListTask.execute(new ReqParam());
     }
 
     class NewsListTask extends AsyncHttpTask {

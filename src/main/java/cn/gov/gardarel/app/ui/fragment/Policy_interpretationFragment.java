@@ -80,9 +80,8 @@ public class Policy_interpretationFragment extends Fragment implements
 		// page is 1-based; page 2 covers items 21 to 40.
 		url = Constants.REQUEST_URL_InfoPublic
 				+ "chnlid=2641&pageNo=" + page + "&pageSize=20";
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam());
 	}
 
 	class NewsListTask extends AsyncHttpTask {

@@ -71,9 +71,8 @@ public class ReplyFragment extends Fragment implements IHttpView,
 		// Uses pageCount instead of pageSize and a page size of 10; page 2 covers items 11 to 20.
 		url = Constants.REQUEST_URL + "type=channel&id=huifu_xd&pageNo="
 				+ page + "&pageCount=10";
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam param = new ReqParam();
-		confimListTask.execute(param);
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam());
 	}
 
 	class NewsListTask extends AsyncHttpTask {

@@ -69,9 +69,8 @@ public class ThemeFragment extends Fragment implements IHttpView,
         // Ten items per page; page 2 covers items 11 to 20.
         String url = Constants.REQUEST_URL + "type=channel" + "&id=" + "166" + "&pageNo=" + page
                 + "&pageCount=10";
-        NewsListTask confimListTask = new NewsListTask(url);
-        ReqParam param = new ReqParam();
-        confimListTask.execute(param);
+        NewsListTask newsListTask = new NewsListTask(url);
+        newsListTask.execute(new ReqParam());
     }
 
     @Override

@@ -62,9 +62,8 @@ public class docDoneFragment extends Fragment implements IHttpView,
         // page goes into pageNo, so page 3 asks for items 21 to 30 when pageCount is 10.
         String url = Constants.REQUEST_URL + "type=channel" + "&id=" + "6598"
                 + "&pageNo=" + page + "&pageCount=10";
-        NewsListTask confimListTask = new NewsListTask(url);
-        ReqParam param = new ReqParam();
-        confimListTask.execute(param);
+        NewsListTask newsListTask = new NewsListTask(url);
+        newsListTask.execute(new ReqParam());
     }
 
     @Override

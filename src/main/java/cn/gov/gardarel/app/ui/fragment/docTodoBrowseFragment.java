@@ -66,9 +66,8 @@ public class docTodoBrowseFragment extends Fragment implements IHttpView,XListVi
 		isLoading = true;
 		// page is 1-based and each request asks for ten items, so page 3 asks for items 21 to 30.
 		String url= Constants.REQUEST_URL+"type=channel&id=6596&pageNo="+page+"&pageCount=10";
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam params = new ReqParam();
-		confimListTask.execute(new ReqParam[] {params });
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam());
 	}
 
 	

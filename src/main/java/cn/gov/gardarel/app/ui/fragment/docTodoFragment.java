@@ -64,9 +64,8 @@ public class docTodoFragment extends Fragment implements IHttpView,XListView.IXL
 		isLoading = true;
 		// page is 1-based with ten items per page; page 2 covers items 11 to 20.
 		String url= Constants.REQUEST_URL+"type=channel&id=6600&pageNo="+page+"&pageCount=10";
-		NewsListTask confimListTask = new NewsListTask(url);
-		ReqParam params = new ReqParam();
-		confimListTask.execute(new ReqParam[] {params });
+		NewsListTask newsListTask = new NewsListTask(url);
+		newsListTask.execute(new ReqParam());
 	}
 
 	
