@@ -55,7 +55,7 @@ public class LeftSlidingMenuFragment extends Fragment implements AdapterView.OnI
 	private static final int WEIBO = 5;
 
 	/**
-	 * Passed as arg1 to mean the tab was chosen from this menu. Any other value is passed on to
+	 * Passed as the tag to mean the tab was chosen from this menu. Any other value is passed on to
 	 * the tab fragment as its "tag" argument.
 	 */
 	private static final int YESLEFTFRAGMENT = -1;
@@ -109,11 +109,11 @@ public class LeftSlidingMenuFragment extends Fragment implements AdapterView.OnI
 	}
 
 	/**
-	 * @param arg1
-	 *            区分是联系我们，还是政府服务，还是更多内部的arg1信息
+	 * @param tag
+	 *            区分是联系我们，还是政府服务，还是更多内部的tag信息
 	 * 
 	 * */
-	public void OnTabSelected(int tabId , int arg1) {
+	public void OnTabSelected(int tabId , int tag) {
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fm.beginTransaction();
 
@@ -147,7 +147,7 @@ public class LeftSlidingMenuFragment extends Fragment implements AdapterView.OnI
 			// When a specific "tag" is requested, the old instance is dropped so that a fresh one
 			// gets the new arguments. It is still in the fragment manager, but it was already
 			// hidden above.
-			if (arg1 != YESLEFTFRAGMENT) {
+			if (tag != YESLEFTFRAGMENT) {
 				infopublicFragment = null;
 			}
 			
@@ -155,9 +155,9 @@ public class LeftSlidingMenuFragment extends Fragment implements AdapterView.OnI
 					infopublicFragment = new InfoPublicFragment();
 					// Arguments are only set on a new instance, so the "tag" reaches the fragment
 					// through its Bundle.
-					if (arg1 != YESLEFTFRAGMENT) {
+					if (tag != YESLEFTFRAGMENT) {
 						Bundle bundle = new Bundle();
-						bundle.putInt("tag", arg1);
+						bundle.putInt("tag", tag);
 						infopublicFragment.setArguments(bundle);
 					}
 					fragmentTransaction.add(R.id.content_frame,
@@ -170,17 +170,17 @@ public class LeftSlidingMenuFragment extends Fragment implements AdapterView.OnI
 			break;
 		case GOVSERVICE:
 			((MainActivity) getActivity()).setBgimg(3);
-			// Same rule as INFOPUBLIC: a non-menu arg1 forces a new instance that carries the
+			// Same rule as INFOPUBLIC: a non-menu tag forces a new instance that carries the
 			// "tag".
-			if (arg1 != YESLEFTFRAGMENT) {
+			if (tag != YESLEFTFRAGMENT) {
 				goverrmentServiceFragment = null;
 			}
 
 			if (goverrmentServiceFragment == null) {
 				goverrmentServiceFragment = new GoverrmentServiceFragment();
-				if (arg1 != YESLEFTFRAGMENT) {
+				if (tag != YESLEFTFRAGMENT) {
 					Bundle bundle = new Bundle();
-					bundle.putInt("tag", arg1);
+					bundle.putInt("tag", tag);
 					goverrmentServiceFragment.setArguments(bundle);
 				}
 				fragmentTransaction.add(R.id.content_frame,
@@ -194,15 +194,15 @@ public class LeftSlidingMenuFragment extends Fragment implements AdapterView.OnI
 		case CONTACTCHAT:
 			((MainActivity) getActivity()).setBgimg(4);
 			// Same rule as the other tabs: a new instance is created whenever a "tag" is supplied.
-			if (arg1 != YESLEFTFRAGMENT) {
+			if (tag != YESLEFTFRAGMENT) {
 				interactiveFragment = null;
 			}
 
 			if (interactiveFragment == null) {
 				interactiveFragment = new InteractiveFragment();
-				if (arg1 != YESLEFTFRAGMENT) {
+				if (tag != YESLEFTFRAGMENT) {
 					Bundle bundle = new Bundle();
-					bundle.putInt("tag", arg1);
+					bundle.putInt("tag", tag);
 					interactiveFragment.setArguments(bundle);
 				}
 				fragmentTransaction.add(R.id.content_frame,
