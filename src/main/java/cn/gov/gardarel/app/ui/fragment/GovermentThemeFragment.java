@@ -165,11 +165,11 @@ public class GovermentThemeFragment extends Fragment implements IHttpView {
 					// is then used as the pager position, which relies on the labels being added
 					// in datas order.
 					for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-						View localView = mRadioGroup_content.getChildAt(i);
-						if (localView != v)
-							localView.setSelected(false);
+						View labelView = mRadioGroup_content.getChildAt(i);
+						if (labelView != v)
+							labelView.setSelected(false);
 						else {
-							localView.setSelected(true);
+							labelView.setSelected(true);
 							contentPager.setCurrentItem(i);
 						}
 					}
